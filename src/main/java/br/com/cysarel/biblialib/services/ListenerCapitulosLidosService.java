@@ -1,0 +1,293 @@
+package br.com.cysarel.biblialib.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import br.com.cysarel.biblialib.db.BibliaDatabase;
+import br.com.cysarel.biblialib.db.VersiculoRepository;
+import br.com.cysarel.biblialib.model.BibliaVersao;
+import br.com.cysarel.biblialib.model.vo.CapituloLido;
+import br.com.cysarel.biblialib.util.FirebaseHelper;
+import br.com.cysarel.biblialib.util.Preferences;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.a.c_2;
+import com.google.firebase.a.e_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.jsm.publicdomainbible.bso.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A started Service, not an IntentService. Every start command creates a new SyncChaptersThread.
+ */
+public class ListenerCapitulosLidosService extends Service {
+    private boolean started = false;
+    private FirebaseUser currentUser;
+    private FirebaseAuth auth;
+    private Context context;
+    private List<BibliaVersao> versions;
+    private BibliaDatabase bibleDatabase;
+    /**
+     * Static, so it is shared by every instance in the process and outlives a single service
+     * instance.
+     */
+    private static boolean listening = false;
+    /**
+     * Version ids already handled in this process. The key and the value are both the id.
+     */
+    private static Map<Long, Long> syncedVersions = new HashMap<>();
+
+    private String userPath = "";
+
+    /**
+     * Holds only the registration made last. onDestroy hands that one to b.
+     */
+    private e_2 listenerRegistration = null;
+    public static void startListening(Context context) {
+        Log.i("CapitulosLidosService", "Starting service " + ListenerCapitulosLidosService.class.getSimpleName());
+        Intent intent = new Intent(context, ListenerCapitulosLidosService.class);
+        intent.setAction("br.com.cysarel.biblialib.services.extra.ACTION_LISTEN");
+        context.startService(intent);
+    }
+
+    /**
+     * Removing the id lets the next start handle this version again.
+     */
+    public static void liberarVersao(BibliaVersao versao) {
+        if (syncedVersions != null) {
+            syncedVersions.remove(versao.getId());
+        }
+    }
+
+    public ListenerCapitulosLidosService() {
+        super();
+        auth = FirebaseAuth.getInstance();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported. Start the service through startListening.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listenerRegistration != null && chapterListener != null) {
+            listenerRegistration.b(chapterListener);
+        }
+        listening = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        currentUser = auth.getCurrentUser();
+        // Each start reopens the database and reloads the version list before the thread reads it.
+        bibleDatabase = new BibliaDatabase(this, getString(R.string.database_name));
+        versions = bibleDatabase.listarVersoes();
+        if (currentUser != null) {
+            // No thread is started without a signed-in user.
+            new SyncChaptersThread(startId).start();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private class SyncChaptersThread extends Thread {
+        private VersiculoRepository reader;
+        private Map<String, Object> payload = null;
+        private ArrayList<CapituloLido> lidos = null;
+
+        public int startId;
+        public SyncChaptersThread(int startId) {
+            this.startId = startId;
+        }
+
+        @Override
+        public void run() {
+            if (currentUser == null) {
+                return;
+            }
+            try {
+                if (versions == null || versions.isEmpty()) {
+                    return;
+                }
+                for (BibliaVersao versao : versions) {
+
+                    // The id is recorded before any work is done. A version that fails below
+                    // therefore stays marked and is skipped until liberarVersao removes it.
+                    if (!syncedVersions.containsKey(versao.getId())) {
+                        syncedVersions.put(versao.getId(), versao.getId());
+                        userPath = "/capitulos_lidos/{package}/{user_id}/biblia-{biblia_id}/";
+                        userPath = userPath.replace("{package}", getPackageKey());
+                        userPath = userPath.replace("{user_id}", currentUser.getUid());
+                        userPath = userPath.replace("{biblia_id}", String.valueOf(versao.getId()));
+                        lidos = new ArrayList<>();
+                        reader = new VersiculoRepository(context, versao);
+                        lidos = reader.naoSincronizados();
+                        // The per-version flag is cleared before the upload starts, so it stays
+                        // cleared even if the upload fails.
+                        if (lidos.size() > 0 && Preferences.getBooleanPref(context, "fazer_upload_capitulos_from_biblia-", true)) {
+                            Preferences.setBooleanPref(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), false);
+                            try {
+                                // Upload all unsynced chapters in one multi-path update, then start listening
+                                payload = new HashMap<>();
+                                for (CapituloLido capitulo : lidos) {
+
+                                    // Example: version 7, book 3, chapter 12 give the key
+                                    // ".../biblia-7/livro-3/12".
+                                    String path =
+                                            "/capitulos_lidos/{package}/{user_id}/biblia-{biblia_id}/livro-{livro_id}"
+                                                    .replace("{package}", getPackageKey())
+                                                    .replace("{user_id}", currentUser.getUid())
+                                                    .replace("{biblia_id}", String.valueOf(versao.getId()))
+                                                    .replace("{livro_id}",
+                                                            String.valueOf(capitulo.getBookNumber()));
+                                    payload.put(path + "/" +String.valueOf(capitulo.getChapterNumber()), capitulo.toMap());
+                                }
+
+                                // All unsynced chapters go in a single call, keyed by their full
+                                // path.
+                                FirebaseHelper.database().a(payload).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    @Override
+                                    public void onComplete(Task<Void> task) {
+                                        if (task.isSuccessful()) {
+                                            Log.i(getClass().getSimpleName(), "Success!");
+                                        } else {
+                                            Log.i(getClass().getSimpleName(), task.getException().getMessage(), task.getException());
+                                        }
+                                        // The listener is attached on success and on failure
+                                        // alike, and only once the upload has completed.
+                                        listenerRegistration = FirebaseHelper.database().a(userPath);
+                                        listenerRegistration.a(chapterListener);
+                                        payload = null;
+                                        lidos = null;
+                                        reader = null;
+                                    }
+                                });
+
+                            } catch (Exception ex) {
+                                // A failure while building the payload still attaches the
+                                // listener.
+                                Log.w("CapitulosLidosService", ex.getMessage(), ex);
+                                listenerRegistration = FirebaseHelper.database().a(userPath);
+                                listenerRegistration.a(chapterListener);
+                                payload = null;
+                                lidos = null;
+                                reader = null;
+                                lidos = null;
+                            }
+                        } else {
+
+                            // With no unsynced chapters, or with the flag off, the listener is
+                            // attached at once.
+                            listenerRegistration = FirebaseHelper.database().a(userPath);
+                            listenerRegistration.a(chapterListener);
+                            payload = null;
+                            lidos = null;
+                            reader = null;
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                Log.e("CapitulosLidosService", ex.getMessage(), ex);
+            }
+        }
+    }
+
+    /**
+     * The one-argument a passes fromSelf = true, which resets each chapter's status to 0. The
+     * two-argument a and b pass false. c and the error callback do nothing.
+     */
+    private com.google.firebase.a.a_2 chapterListener = new com.google.firebase.a.a_2() {
+        @Override
+        public void a(com.google.firebase.a.b_2 dataSnapshot) {
+            processarSnapshot(dataSnapshot, true);
+        }
+
+        @Override
+        public void b(com.google.firebase.a.b_2 dataSnapshot, String str) {
+            processarSnapshot(dataSnapshot, false);
+        }
+
+        @Override
+        public void a(com.google.firebase.a.b_2 dataSnapshot, String str) {
+            processarSnapshot(dataSnapshot, false);
+        }
+
+        @Override
+        public void a(c_2 databaseError) {
+        }
+
+        @Override
+        public void c(com.google.firebase.a.b_2 dataSnapshot, String str) {
+
+        }
+    };
+
+    /**
+     * Nothing is written and nobody is notified for a null or empty list.
+     */
+    private void salvarLidos(BibliaVersao biblia, List<CapituloLido> lidos) {
+        if (lidos != null && !lidos.isEmpty()) {
+            VersiculoRepository reader = new VersiculoRepository(context, biblia);
+            reader.salvar(lidos);
+            Preferences.notifyChanged(this);
+        }
+    }
+
+    private void processarSnapshot(com.google.firebase.a.b_2 dataSnapshot, boolean fromSelf) {
+        // Locks on the service, so snapshots are handled one at a time.
+        synchronized(this) {
+            List<CapituloLido> lidos = new ArrayList<>();
+            BibliaVersao biblia = null;
+            CapituloLido cl;
+            String userLivroId = dataSnapshot.c().replace("livro-", "");
+
+            for (com.google.firebase.a.b_2 snapshot : dataSnapshot.d()) {
+                cl = snapshot.a(CapituloLido.class);
+                // The version comes from the first child that decodes. Every chapter in this
+                // snapshot is saved under that version.
+                if (biblia == null && cl != null) {
+                    biblia = new BibliaDatabase(this, getString(R.string.database_name))
+                            .buscarVersao(cl.getBibliaId());
+                }
+                if (cl != null) {
+                    if (fromSelf)
+                        cl.setStatus(0);
+                    lidos.add(cl);
+                }
+            }
+            // Skipped when nothing decoded, when the version is not found locally, or when it is
+            // marked not installed (0).
+            if (lidos.size() > 0 && biblia != null && biblia.getInstalado() != 0) {
+                try {
+                    salvarLidos(biblia, lidos);
+                } catch (Exception ex) {
+                    Log.w("CapitulosLidosService", ex.getMessage(), ex);
+                }
+            }
+        }
+    }
+
+    /**
+     * Example: "com.example.app" becomes "com-example-app".
+     */
+    private String getPackageKey() {
+        return getPackageName().replace(".", "-");
+    }
+}

@@ -15,7 +15,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.cysarel.biblialib.adapter.NotesAdapter;
+import br.com.cysarel.biblialib.adapter.VerseAdapter;
 import br.com.cysarel.biblialib.ads.AdManager;
 import br.com.cysarel.biblialib.listener.ItemClickListener;
 import br.com.cysarel.biblialib.model.BibliaVersao;
@@ -38,7 +38,7 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
     private VersiculoRepository repository;
     private List<Versiculo> notes;
     private RecyclerView recyclerView;
-    private NotesAdapter notesAdapter;
+    private VerseAdapter notesAdapter;
     private FlexboxLayoutManager layoutManager;
     private SearchView searchView;
     private ProgressBar progressBar;
@@ -53,7 +53,7 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
 
         protected List<Versiculo> queryNotes(String... params){
             String param1 = params[0];
-            return repository.searchVerses(VersiculoRepository.SearchType.ANOTACOES, param1);
+            return repository.search(VersiculoRepository.SearchType.ANOTACOES, param1);
         }
 
         protected void showNotes(List<Versiculo> notes) {
@@ -103,7 +103,7 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
-        notesAdapter = new NotesAdapter(this, notes, this);
+        notesAdapter = new VerseAdapter(this, notes, this);
         recyclerView.setAdapter(notesAdapter);
 
         infoText = (TextView)findViewById(R.id.tvInfo);
@@ -200,7 +200,7 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
         this.getSupportActionBar().b(R.string.pesquisar);
         this.getSupportActionBar().b(true);
 
-        AdManager.getInstance().getBanner().showBanner(this, R.string.banner_anotacao);
+        AdManager.getInstance().showBanner(this, R.string.banner_anotacao);
 
         setupViews();
         ActivityUtils.applyTheme(this);

@@ -12,8 +12,8 @@ import android.view.View;
 import br.com.cysarel.biblialib.adapter.BillingAdapter;
 import br.com.cysarel.biblialib.billing.BillingManager;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.jsm.publicdomainbible.bso.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 public class BillingActivity extends BaseActivity implements BillingAdapter.ProductClickListener, BillingManager.BillingListener {
 
     private RecyclerView recyclerView;
-    private List<h> products;
+    private List<SkuDetails> products;
     private RecyclerView.LayoutManager layoutManager;
     private BillingAdapter adapter;
     private ProgressDialog progressDialog;
@@ -55,7 +55,7 @@ public class BillingActivity extends BaseActivity implements BillingAdapter.Prod
         }
     }
 
-    public void purchase(h details){
+    public void purchase(SkuDetails details){
         try {
             billingManager.purchase(details);
         }catch(Exception e){
@@ -65,7 +65,7 @@ public class BillingActivity extends BaseActivity implements BillingAdapter.Prod
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<h> products) {
+    public void onSkuDetailsLoaded(List<SkuDetails> products) {
         try {
             // Refilled in place because the adapter holds this same list.
             this.products.clear();
@@ -78,7 +78,7 @@ public class BillingActivity extends BaseActivity implements BillingAdapter.Prod
     }
 
     @Override
-    public void onPurchasesLoaded(List<f> purchases) {
+    public void onPurchasesLoaded(List<Purchase> purchases) {
 
     }
 
@@ -86,7 +86,7 @@ public class BillingActivity extends BaseActivity implements BillingAdapter.Prod
     public void onClick(View v) {
         try {
             // Each product row carries its details object in its tag.
-            purchase((h) v.getTag());
+            purchase((SkuDetails) v.getTag());
         } catch (Exception e) {
             Log.e(BillingActivity.class.getSimpleName(), e.getMessage(), e);
         }

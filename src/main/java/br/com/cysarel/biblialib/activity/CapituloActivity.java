@@ -54,7 +54,7 @@ public class CapituloActivity extends e{
     @Override
     public void finish(){
         // The slide transition is used only when the preference is on.
-        if(Preferences.isSlideAnimationEnabled(this)){
+        if(Preferences.isAnimations(this)){
             this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         }
         super.finish();

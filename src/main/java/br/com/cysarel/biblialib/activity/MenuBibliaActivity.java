@@ -61,9 +61,9 @@ public class MenuBibliaActivity extends AppCompatActivity {
         getSupportActionBar().b(true);
         this.bibliaVersao = getIntent().getParcelableExtra("BIBLIA_VERSAO");
         // The extra is required. Without it, this line throws a NullPointerException.
-        Preferences.setBibliaVersaoId(this, bibliaVersao.getId());
+        Preferences.setUltimaBibliaSelecionada(this, bibliaVersao.getId());
 
-        AdManager.getInstance().getBannerHelper().loadBanner(this, R.string.banner_menu_biblia);
+        AdManager.getInstance().showBanner(this, R.string.banner_menu_biblia);
         setupFragment();
     }
 

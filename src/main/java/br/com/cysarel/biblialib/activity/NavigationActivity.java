@@ -103,7 +103,7 @@ public class NavigationActivity extends AppCompatActivity {
         SwitchCompat modoNoturno = (SwitchCompat) navigationView.getMenu().findItem(R.id.nav_modo_noturno).getActionView();
         // The stored state is set before the listener is attached. Showing the menu therefore
         // saves nothing and shows no toast.
-        modoNoturno.setChecked(Preferences.isNightMode(this));
+        modoNoturno.setChecked(Preferences.isModoNoturno(this));
         modoNoturno.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -113,7 +113,7 @@ public class NavigationActivity extends AppCompatActivity {
                 // ConfigurationsService under the key "modoNoturno".
                 closeDrawer();
 
-                Preferences.setNightMode(NavigationActivity.this, isChecked);
+                Preferences.setModoNoturno(NavigationActivity.this, isChecked);
 
                 Toast toast = Toast.makeText(NavigationActivity.this, getString(isChecked ? R.string.modo_noturno_ativado : R.string.modo_noturno_desativado), Toast.LENGTH_SHORT);
                 toast.show();
@@ -145,7 +145,7 @@ public class NavigationActivity extends AppCompatActivity {
             deleteAccount.setVisible(true);
 
         SwitchCompat animations = (SwitchCompat) navigationView.getMenu().findItem(R.id.nav_enable_animacoes).getActionView();
-        animations.setChecked(Preferences.areAnimationsEnabled(this));
+        animations.setChecked(Preferences.isAnimations(this));
         animations.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class NavigationActivity extends AppCompatActivity {
                 closeDrawer();
 
                 // Same steps as the night mode switch, sent under the key "enableAnimations".
-                Preferences.setAnimationsEnabled(NavigationActivity.this, isChecked);
+                Preferences.setAnimations(NavigationActivity.this, isChecked);
 
                 Toast toast = Toast.makeText(NavigationActivity.this, getString(isChecked ? R.string.animacoes_ativado : R.string.animacoes_desativado), Toast.LENGTH_SHORT);
                 toast.show();

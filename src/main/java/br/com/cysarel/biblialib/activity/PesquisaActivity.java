@@ -13,12 +13,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import br.com.cysarel.biblialib.adapter.VersiculoAdapter;
+import br.com.cysarel.biblialib.adapter.VerseAdapter;
 import br.com.cysarel.biblialib.ads.AdManager;
 import br.com.cysarel.biblialib.listener.ItemClickListener;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.model.Versiculo;
-import br.com.cysarel.biblialib.repository.BibleDatabase;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
 import br.com.cysarel.biblialib.repository.VersiculoRepository;
 import br.com.cysarel.biblialib.util.Preferences;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class PesquisaActivity extends AppCompatActivity implements SearchView.OnQueryTextListener,
         ItemClickListener {
 
-    private VersiculoAdapter adapter;
+    private VerseAdapter adapter;
     private SearchView searchView;
     private ProgressBar progressBar;
     private RecyclerView resultsList;
@@ -61,8 +61,8 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
         try {
             // Any exception in this block is logged and not rethrown. The screen stays open with
             // whatever version and repository were set before it.
-            Long bibliaVersaoId = Preferences.getBibliaVersaoId(this);
-            bibliaVersao = new BibleDatabase(this, getString(R.string.database_name)).getBibliaVersao(bibliaVersaoId);
+            Long bibliaVersaoId = Preferences.getUltimaBibliaSelecionada(this);
+            bibliaVersao = new BibliaDatabase(this, getString(R.string.database_name)).findVersao(bibliaVersaoId);
             bibleRepository = new VersiculoRepository(this, bibliaVersao);
             String querySearch = uri.getQueryParameter("q");
             if (uriSearch != null && !uriSearch.isEmpty()) {
@@ -90,7 +90,7 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
         resultsList.setHasFixedSize(true);
         resultsList.setLayoutManager(layoutManager);
 
-        adapter = new VersiculoAdapter(this, results, this);
+        adapter = new VerseAdapter(this, results, this);
         resultsList.setAdapter(adapter);
     }
 
@@ -126,7 +126,7 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
         getSupportActionBar().a(com.firebase.ui.auth.R.string.app_name);
         getSupportActionBar().b(R.string.pesquisar);
         getSupportActionBar().b(true);
-        AdManager.getInstance().getBannerHelper().loadBanner(this, R.string.banner_versiculos_pesquisa);
+        AdManager.getInstance().showBanner(this, R.string.banner_versiculos_pesquisa);
         setupViews();
         // This must run after setupViews because it uses searchView.
         handleSearchIntent();

@@ -16,8 +16,8 @@ import br.com.cysarel.biblialib.util.ConnectionChecker;
 import br.com.cysarel.biblialib.util.FirebaseHelper;
 import br.com.cysarel.biblialib.util.Preferences;
 
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.jsm.publicdomainbible.bso.R;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity
         // With a database or version installed: online, MainActivity opens from onPurchasesLoaded
         // once the restore reports back; offline, it opens at once. With nothing installed, a
         // connection is required to download.
-        if (Preferences.isDatabaseInstalled(this) || Preferences.hasInstalledVersion(this)) {
+        if (Preferences.isBancoFoiInstalado(this) || Preferences.hasInstalledVersion(this)) {
             if (ConnectionChecker.getInstance().isConnected(this)) {
                 BillingManager.getInstance((Context) this).restorePurchases(this);
             } else {
@@ -95,12 +95,12 @@ public class StartActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<h> skuDetails) {
+    public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
 
     }
 
     @Override
-    public void onPurchasesLoaded(final List<f> purchases) {
+    public void onPurchasesLoaded(final List<Purchase> purchases) {
         openMainActivity();
     }
 

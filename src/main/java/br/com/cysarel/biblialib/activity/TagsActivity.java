@@ -113,7 +113,7 @@ public class TagsActivity extends AppCompatActivity implements SearchView.OnQuer
         getSupportActionBar().b(true);
         getSupportActionBar().a(com.firebase.ui.auth.R.string.app_name);
         getSupportActionBar().b(R.string.tags);
-        AdManager.getInstance().getBannerHelper().loadBanner(this, R.string.banner_versiculo_por_tag);
+        AdManager.getInstance().showBanner(this, R.string.banner_versiculo_por_tag);
 
         setupViews();
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import br.com.cysarel.biblialib.adapter.VersiculoAdapter;
+import br.com.cysarel.biblialib.adapter.VerseAdapter;
 import br.com.cysarel.biblialib.listener.ItemClickListener;
 import br.com.cysarel.biblialib.ads.AdManager;
 import br.com.cysarel.biblialib.repository.VersiculoRepository;
@@ -33,7 +33,7 @@ public class VersiculosPorTagActivity extends AppCompatActivity implements ItemC
     private TextView infoText;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
-    private VersiculoAdapter adapter;
+    private VerseAdapter adapter;
     private VersiculoRepository repository;
     private String tag = "";
 
@@ -56,7 +56,7 @@ public class VersiculosPorTagActivity extends AppCompatActivity implements ItemC
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.adapter = new VersiculoAdapter(this, versiculos, this);
+        this.adapter = new VerseAdapter(this, versiculos, this);
         this.recyclerView.setAdapter(adapter);
 
         this.infoText = (TextView) findViewById(R.id.tvInfo);
@@ -153,7 +153,7 @@ public class VersiculosPorTagActivity extends AppCompatActivity implements ItemC
         getSupportActionBar().b(true);
     	getSupportActionBar().a("Pesquisa por Tags");
         getSupportActionBar().b(tag);
-        AdManager.getInstance().getBannerManager().loadBanner(this, R.string.banner_versiculo_por_tag);
+        AdManager.getInstance().showBanner(this, R.string.banner_versiculo_por_tag);
 
         //pega os componentes visuais da tela
         setupViews();

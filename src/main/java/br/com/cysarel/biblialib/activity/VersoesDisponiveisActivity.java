@@ -32,8 +32,8 @@ public class VersoesDisponiveisActivity extends AppCompatActivity {
         getSupportActionBar().b(true);
 
         setupFragment();
-        AdManager.getInstance().getBannerManager()
-                .loadBanner(this, R.string.banner_versoes_disponives);
+        AdManager.getInstance()
+                .showBanner(this, R.string.banner_versoes_disponives);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class VersoesInstaladasActivity extends AppCompatActivity {
 
         getSupportActionBar().b(true);
         getSupportActionBar().a(R.string.biblias_instaladas);
-        AdManager.getInstance().getBannerManager()
-                .loadBanner(this, R.string.banner_versoes_instaladas);
+        AdManager.getInstance()
+                .showBanner(this, R.string.banner_versoes_instaladas);
     }
 
     @Override

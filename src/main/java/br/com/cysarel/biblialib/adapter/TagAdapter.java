@@ -91,7 +91,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         // The animation plays on every bind, recycled rows included, and only while the preference
         // is on.
-        if (Preferences.isAnimationEnabled(context)) {
+        if (Preferences.isAnimations(context)) {
             YoYo.with(Techniques.FadeInLeft).playOn(holder.container);
         }
     }

@@ -185,17 +185,17 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
         // The note and tag sections show only when their preference is on and the value is
         // non-null and non-empty. Whitespace alone counts as content here, while the text layout
         // trims first.
-        boolean temNota = Preferences.isNotesVisible(context) && (versiculo.getVerseNote() != null && !versiculo.getVerseNote().isEmpty());
+        boolean temNota = Preferences.isShowNotes(context) && (versiculo.getVerseNote() != null && !versiculo.getVerseNote().isEmpty());
 
         holder.noteDivider.setVisibility(temNota ? View.VISIBLE : View.GONE);
         holder.notesLayout.setVisibility(temNota ? View.VISIBLE : View.GONE);
 
-        boolean temTag = Preferences.isTagsVisible(context) && (versiculo.getVerseTag() != null && !versiculo.getVerseTag().isEmpty());
+        boolean temTag = Preferences.isShowTags(context) && (versiculo.getVerseTag() != null && !versiculo.getVerseTag().isEmpty());
 
         holder.tagDivider.setVisibility(temTag ? View.VISIBLE : View.GONE);
         holder.tagsLayout.setVisibility(temTag ? View.VISIBLE : View.GONE);
 
-        boolean isNightTheme = Preferences.isNightTheme(context);
+        boolean isNightTheme = Preferences.isModoNoturno(context);
 
 
         ((CardView)holder.cardView).setCardBackgroundColor(Color.parseColor(versiculo.getVerseTextBackground()));
@@ -263,9 +263,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
     private void bindTextViewHolder(VerseTextViewHolder holder, int position) {
 
         Versiculo versiculo = verses.get(position);
-        boolean isNightTheme = Preferences.isNightTheme(context);
+        boolean isNightTheme = Preferences.isModoNoturno(context);
 
-        int fontSize = Integer.valueOf(Preferences.getFontSize(context) + "");
+        int fontSize = Integer.valueOf(Preferences.getFonteSize(context) + "");
 
         Spannable s;
 
@@ -311,7 +311,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
             int noteIconEnd = th.length() + 1;
 
             // insere o texto da nota
-            if (versiculo.getVerseNote().trim().length() > 0 && Preferences.isNotesVisible(this.context)) {
+            if (versiculo.getVerseNote().trim().length() > 0 && Preferences.isShowNotes(this.context)) {
                 noteStart = th.length();
                 noteIconStart = th.length();
 
@@ -330,7 +330,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
             int tagIconEnd = th.length();
 
             // insere o texto da tag
-            if (versiculo.getVerseTag().trim().length() > 0 && Preferences.isTagsVisible(this.context)) {
+            if (versiculo.getVerseTag().trim().length() > 0 && Preferences.isShowTags(this.context)) {
                 tagIconStart = th.length();
 
                 th = th + "\n ";
@@ -351,7 +351,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
             s.setSpan(new ForegroundColorSpan(Color.RED), numberStart, numberEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             // a nota
-            if (versiculo.getVerseNote().trim().length() > 0  && Preferences.isNotesVisible(this.context)) {
+            if (versiculo.getVerseNote().trim().length() > 0  && Preferences.isShowNotes(this.context)) {
                 // ícone, variando de acordo com o tema
 
                 Drawable icn = context.getResources().getDrawable(isNightTheme ? R.drawable.ic_pen_white : R.drawable.ic_pen_blacl);
@@ -367,7 +367,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
             }
 
             // a tag
-            if (versiculo.getVerseTag().trim().length() > 0 && Preferences.isTagsVisible(this.context)) {
+            if (versiculo.getVerseTag().trim().length() > 0 && Preferences.isShowTags(this.context)) {
                 // ícone, variando de acordo com o tema
 
                 Drawable icnTag = context.getResources().getDrawable(isNightTheme ? R.drawable.ic_label_white : R.drawable.ic_label_black);
@@ -460,7 +460,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
         // typeface. The stored name may lack the folder: "X.ttf" becomes "fonts/X.ttf".
         try {
 
-            String fontName = Preferences.getFontName(context);
+            String fontName = Preferences.getFonteType(context);
 
             if (!fontName.startsWith("fonts/")) {
                 fontName = "fonts/" + fontName;

@@ -32,8 +32,14 @@ public class AdManager implements AdsProvider {
     private InterstitialAd interstitial = null;
     private Intent pendingIntent;
     private long lastAdShownTime = 0;
+    private static AdManager instance;
+
+    public static AdManager getInstance() {
+        return instance;
+    }
 
     public AdManager(Context context) {
+        instance = this;
         this.context = context;
         attachContext(context);
     }
@@ -57,7 +63,7 @@ public class AdManager implements AdsProvider {
 
     public View addBannerToLayout(Activity context, LinearLayout layout, int idResourceBanner) {
         // Returns null when ads are disabled, so callers of showBanner can receive a null view.
-        if (!Preferences.isAdsEnabled(context)) return null;
+        if (!Preferences.isAppFree(context)) return null;
 
         // The ad unit id is resolved through the context held by the manager, not the Activity
         // passed in.
@@ -127,7 +133,7 @@ public class AdManager implements AdsProvider {
             // Stored so onAdClosed can start it. With ads disabled, navigation happens at once and
             // no ad is shown.
             this.pendingIntent = intent;
-            if (!Preferences.isAdsEnabled(context)) {
+            if (!Preferences.isAppFree(context)) {
                 if (intent != null)
                     context.startActivity(intent);
                 return;
@@ -164,7 +170,7 @@ public class AdManager implements AdsProvider {
     public void addAdRequestExtras(Bundle extras) {
         // Consent is stored as the enum ordinal. "npa" = "1" asks the AdMob adapter for
         // non-personalized ads; otherwise no extra is added.
-        if (Preferences.getConsentStatus(context) == ConsentStatus.NON_PERSONALIZED.ordinal()) {
+        if (Preferences.getDisablePersonalizedAds(context) == ConsentStatus.NON_PERSONALIZED.ordinal()) {
             Log.i(this.getClass().getSimpleName(), "Loading Non Personalized ADS");
             extras.putString("npa", "1");
         } else {

@@ -57,7 +57,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void queryOwnedPurchases() {
         // Ads are switched back on first, so they stay on unless a remove-ads purchase is found in
         // this query.
-        Preferences.setAdsEnabled(context, true);
+        Preferences.setAppFree(context, true);
         List<Purchase> purchaseList = new ArrayList<>();
         try {
             Log.i("BillingActivity", "PURCHASES");
@@ -72,7 +72,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         Log.i("BillingActivity", "O produto remover ads está ativo....");
                         Venda o = new Venda(purchase);
                         Log.i("BillingActivity", o.toString());
-                        Preferences.setAdsEnabled(context, false);
+                        Preferences.setAppFree(context, false);
                         Log.i("BillingActivity", "Aplicativo setado como pago [Destativando propagandas....]");
                     }
                 }
@@ -161,13 +161,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                         case BillingClient.BillingResponse.OK:
                             // Ads are disabled before the sale is recorded and the success dialog
                             // is shown.
-                            Preferences.setAdsEnabled(context, false);
+                            Preferences.setAppFree(context, false);
                             new Venda(purchase).registerOnFirebase(context);
                             showSuccessDialog();
                             break;
                         case BillingClient.BillingResponse.USER_CANCELED:
                             // A cancelled purchase re-enables ads.
-                            Preferences.setAdsEnabled(context,true);
+                            Preferences.setAppFree(context,true);
                             new Venda(purchase).registerCancelledOnFirebase(context);
                             break;
                         case BillingClient.BillingResponse.SERVICE_DISCONNECTED:

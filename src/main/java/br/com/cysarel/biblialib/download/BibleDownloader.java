@@ -11,7 +11,7 @@ import android.util.Log;
 
 import br.com.cysarel.biblialib.activity.StartActivity;
 import br.com.cysarel.biblialib.controller.AdsController;
-import br.com.cysarel.biblialib.dao.BibliaDatabase;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
 import br.com.cysarel.biblialib.database.DatabaseHelper;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.services.BibliaInstaladaService;
@@ -122,8 +122,8 @@ public class BibleDownloader {
 
 			bible.setInstalado(0);
 			// Uninstalling the currently selected bible resets the selection to 0.
-			if(Preferences.getSelectedBibleId(context) == bible.getId())
-				Preferences.setSelectedBibleId(context, 0L);
+			if(Preferences.getUltimaBibliaSelecionada(context) == bible.getId())
+				Preferences.setUltimaBibliaSelecionada(context, 0L);
 
 			// Marks this bible's chapters and verses to be uploaded again.
 			Preferences.putBoolean(context, "fazer_upload_capitulos_from_biblia-" + bible.getId(), true);

@@ -63,9 +63,16 @@ public class AvailableVersionsFragment extends Fragment implements BibleVersionA
      * Builds a fresh adapter, so it can be called again after an uninstall to redraw the list.
      */
     private void loadVersions() {
-        dados = repository.getDadosBibliaVersao();
+        dados = loadDados(repository);
         adapter = new BibleVersionAdapter(getActivity(), dados,this);
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * The versions this list shows: the whole catalog.
+     */
+    protected DadosBibliaVersao loadDados(BibliaDatabase repository) {
+        return repository.getDadosBibliaVersao();
     }
 
     private void readArguments(Bundle args) {

@@ -73,7 +73,7 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
      * adapter each time, and search needs this to have run before it can be used.
      */
     private void loadBooks() {
-        livros = bookRepository.listBooks(0);
+        livros = bookRepository.getLivros(0);
 
         adapter = new BookListAdapter(getActivity(), livros,this);
         recyclerView.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
         // Clears and refills the adapter's own list rather than replacing it, so the adapter keeps
         // seeing the same instance.
         livros.clear();
-        livros.addAll(bookRepository.searchBooks(query, 0));
+        livros.addAll(bookRepository.searchLivros(query, 0));
         adapter.notifyDataSetChanged();
         return true;
     }
@@ -230,7 +230,7 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
         intent.putExtra("CHAPTER", 1);
         intent.putExtra("INDEX_SELECTED", 0);
         intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(intent);
+        AdManager.getInstance().startWithAd(intent);
     }
 
     @Override

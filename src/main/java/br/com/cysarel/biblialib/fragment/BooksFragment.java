@@ -20,10 +20,10 @@ import android.widget.Button;
 
 import br.com.cysarel.biblialib.activity.LivroActivity;
 import br.com.cysarel.biblialib.activity.VersiculoActivity;
-import br.com.cysarel.biblialib.adapter.LivroAdapter2;
+import br.com.cysarel.biblialib.adapter.BookListAdapter;
 import br.com.cysarel.biblialib.ads.AdManager;
-import br.com.cysarel.biblialib.dao.BookRepository;
-import br.com.cysarel.biblialib.dao.VersiculoRepository;
+import br.com.cysarel.biblialib.repository.BookRepository;
+import br.com.cysarel.biblialib.repository.VersiculoRepository;
 import br.com.cysarel.biblialib.listener.ItemClickListener;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.model.Livro;
@@ -43,7 +43,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private BookRepository bookDao;
-    private LivroAdapter2 bookAdapter;
+    private BookListAdapter bookAdapter;
     private AlertDialog statusDialog;
     private BibliaVersao version;
     private List<Livro> books = new ArrayList<Livro>();
@@ -75,7 +75,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
 
         books = bookDao.getLivros(0);
 
-        bookAdapter = new LivroAdapter2(getActivity(), books, this);
+        bookAdapter = new BookListAdapter(getActivity(), books, this);
         recyclerView.setAdapter(bookAdapter);
         bookAdapter.notifyDataSetChanged();
     }
@@ -105,7 +105,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
                         verseDao = new VersiculoRepository(getActivity(), version);
                         // readStatus is assigned inside the call: 1 marks the book read, 0 marks
                         // it unread.
-                        readCount = verseDao.setBookRead(book, readStatus = 1);
+                        readCount = verseDao.updateReadStatus(book, readStatus = 1);
 
                         if (readCount == book.getTotalVersiculos()) {
                             book.setTotalVersiculosLido((int) readCount);
@@ -118,7 +118,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
 
                     case R.id.btUnsetRead:
                         verseDao = new VersiculoRepository(getActivity(), version);
-                        readCount = verseDao.setBookRead(book, readStatus = 0);
+                        readCount = verseDao.updateReadStatus(book, readStatus = 0);
 
                         if (readCount == book.getTotalVersiculos()) {
                             book.setTotalVersiculosLido(0);
@@ -160,7 +160,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
         intent.putExtra("INDEX_SELECTED", 0);
         intent.putExtra("BIBLIA_VERSAO", version);
         AdManager adManager = AdManager.getInstance();
-        adManager.getLauncher().launch(intent);
+        adManager.startWithAd(intent);
     }
 
     @Override

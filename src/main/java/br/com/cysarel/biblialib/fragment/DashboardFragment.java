@@ -14,7 +14,7 @@ import br.com.cysarel.biblialib.activity.ConfiguracaoActivity;
 import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
 import br.com.cysarel.biblialib.activity.VersoesDisponiveisActivity;
 import br.com.cysarel.biblialib.activity.VersoesInstaladasActivity;
-import br.com.cysarel.biblialib.dao.BibliaDatabase;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
 import br.com.cysarel.biblialib.helper.AccountDeleter;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.util.FirebaseHelper;
@@ -50,7 +50,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * the version or null.
      */
     private BibliaVersao updateBibleName() {
-        long idBibleAtiva = Preferences.getActiveBibleId(getActivity());
+        long idBibleAtiva = Preferences.getUltimaBibliaSelecionada(getActivity());
         BibliaVersao versaoAtiva = null;
         TextView tvUltimaBiblia = (TextView) cardLastBible.findViewById(R.id.tvNomeBiblia);
 
@@ -90,7 +90,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             syncStatusIcon.setBackgroundResource(R.drawable.background_circle_lime);
             loginStatusText.setText(R.string.conectado);
 
-            String infoSinc = Preferences.getSyncInfo(getActivity());
+            String infoSinc = Preferences.getLastSyncronization(getActivity());
             if (infoSinc.isEmpty() == false) {
                 syncInfoText.setText(infoSinc);
             } else {
@@ -136,7 +136,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
      * still put and the activity still opens.
      */
     public void openLastBible() {
-        long idBibleAtiva = Preferences.getActiveBibleId(getActivity());
+        long idBibleAtiva = Preferences.getUltimaBibliaSelecionada(getActivity());
         if (idBibleAtiva > 0) {
             BibliaVersao versaoAtiva = bibliaDao.findVersao(idBibleAtiva);
             Intent intent = new Intent(getActivity(), MenuBibliaActivity.class);

@@ -149,7 +149,7 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
 
     private void animateCards(View... views) {
         // Cards appear without animation when the preference is off.
-        if (Preferences.isAnimationEnabled(getActivity())) {
+        if (Preferences.isAnimations(getActivity())) {
             for (View view : views) {
                 YoYo.with(Techniques.FadeInUp).playOn(view);
             }
@@ -160,7 +160,7 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
      * The remove-ads card is hidden whenever ads are not being shown.
      */
     private void hideRemoveAds() {
-        if (!Preferences.showAds(getActivity()))
+        if (!Preferences.isAppFree(getActivity()))
             cardRemoverPropaganda.setVisibility(View.GONE);
     }
 
@@ -212,9 +212,9 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
      */
     private void startSyncListeners(){
         if (FirebaseHelper.getCurrentUser() != null) {
-            ListenerCapitulosLidosService.start(getActivity());
-            ListenerConfigurationsService.start(getActivity());
-            ListenerVersiculoPropertiesService.start(getActivity());
+            ListenerCapitulosLidosService.startListening(getActivity());
+            ListenerConfigurationsService.startListening(getActivity());
+            ListenerVersiculoPropertiesService.startListening(getActivity());
         }
     }
 
@@ -256,31 +256,31 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
         nav_intent.putExtra("CHAPTER", chapterSelected);
         nav_intent.putExtra("BOOK", book);
         nav_intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(nav_intent);
+        AdManager.getInstance().startWithAd(nav_intent);
     }
 
     public void openFavorites(){
         Intent intent = new Intent(getActivity(), FavoritosActivity.class);
         intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(intent);
+        AdManager.getInstance().startWithAd(intent);
     }
 
     public void openSearch() {
         Intent intent = new Intent(getActivity(), PesquisaActivity.class);
         intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(intent);
+        AdManager.getInstance().startWithAd(intent);
     }
 
     public void openTags() {
         Intent intent = new Intent(getActivity(), TagsActivity.class);
         intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(intent);
+        AdManager.getInstance().startWithAd(intent);
     }
 
     public void openNotes() {
         Intent intent = new Intent(getActivity(), AnotacoesActivity.class);
         intent.putExtra("BIBLIA_VERSAO", versao);
-        AdManager.getInstance().getLauncher().launch(intent);
+        AdManager.getInstance().startWithAd(intent);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class AccountDeleter {
         String slug = getPackageSlug(appContext);
         String path = "/user_deleted/" + slug + "/" + userId;
 
-        FirebaseHelper.getDatabase().a(path)
+        FirebaseHelper.getAnalytics().a(path)
                 .a(userId).a(usuario).a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
@@ -208,7 +208,7 @@ public class AccountDeleter {
         // Example: "/configurations/com-example-app/<userId>/values".
         String path = "/configurations/" + slug + "/" + userId + "/values";
 
-        FirebaseHelper.getDatabase().a(path).c().b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().a(path).c().b().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -225,7 +225,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getDatabase().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -241,7 +241,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getDatabase().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -256,7 +256,7 @@ public class AccountDeleter {
         String slug = getPackageSlug(context);
         String path = "/capitulos_lidos/" + slug + "/" + userId;
 
-        FirebaseHelper.getDatabase().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -278,7 +278,7 @@ public class AccountDeleter {
         // This path has no package slug, unlike the other steps.
         String path = "/user/" + userId;
 
-        FirebaseHelper.getDatabase().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();

@@ -66,7 +66,7 @@ public class AnalyticsTracker {
      */
     public void trackAppOpen() {
         logFacebookStart();
-        String installDate = Preferences.getInstallDate(context);
+        String installDate = Preferences.getDataInstalacao(context);
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, context.getPackageName());

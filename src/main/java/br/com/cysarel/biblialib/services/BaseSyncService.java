@@ -34,7 +34,7 @@ public class BaseSyncService extends IntentService implements OnCompleteListener
     }
 
     protected void onSyncSuccess(){
-        Preferences.markVersesUpdated(this);
+        Preferences.saveLastSyncronization(this);
     }
 
     @Override

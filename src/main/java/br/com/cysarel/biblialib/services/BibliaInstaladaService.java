@@ -76,7 +76,7 @@ public class BibliaInstaladaService extends BaseSyncService {
             this.instalada = instalada;
             // The user is read here, on the thread that creates this object. It is stored in the
             // outer field, where the latest thread to be created overwrites it.
-            currentUser = FirebaseHelper.currentUser();
+            currentUser = FirebaseHelper.getCurrentUser();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class BibliaInstaladaService extends BaseSyncService {
                     versao.setInstalado(0);
                 }
 
-                FirebaseHelper.database().a(path)
+                FirebaseHelper.getAnalytics().a(path)
                         .a(versao).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {

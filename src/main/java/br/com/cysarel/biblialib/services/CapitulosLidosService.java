@@ -47,7 +47,7 @@ public class CapitulosLidosService extends BaseSyncService {
     private void sincronizarCapitulos(ArrayList<Capitulo> chapters, BibliaVersao versao,
                                       int livroId, List<Capitulo> lidos, int status) {
         // Without a signed-in user the update is dropped.
-        FirebaseUser currentUser = FirebaseHelper.currentUser();
+        FirebaseUser currentUser = FirebaseHelper.getCurrentUser();
         if (currentUser == null) {
             return;
         }
@@ -70,14 +70,14 @@ public class CapitulosLidosService extends BaseSyncService {
                 capitulosMap.put(String.valueOf(capitulo.getCapituloNumero()), cl.toMap());
             }
 
-            FirebaseHelper.database().a(path)
+            FirebaseHelper.getAnalytics().a(path)
                     .a(capitulosMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
                         Log.i(getClass().getSimpleName(), "Success!");
                         // Listeners are notified only after a successful write.
-                        Preferences.notifyChanged(CapitulosLidosService.this);
+                        Preferences.saveLastSyncronization(CapitulosLidosService.this);
                     } else {
                         Log.i(getClass().getSimpleName(), task.getException().getMessage(), task.getException());
                     }

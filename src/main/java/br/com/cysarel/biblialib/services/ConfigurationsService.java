@@ -69,14 +69,14 @@ public class ConfigurationsService extends BaseSyncService {
             Map<String, Object> upd = new HashMap<>();
             upd.put(field, value);
 
-            FirebaseHelper.database().a(path).a(upd)
+            FirebaseHelper.getAnalytics().a(path).a(upd)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     // Listeners are notified only after a successful write.
                     if (task.isSuccessful()) {
                         Log.i(getClass().getSimpleName(), "Property saved!");
-                        Preferences.notifyChanged(ConfigurationsService.this);
+                        Preferences.saveLastSyncronization(ConfigurationsService.this);
                     }
                 }
             });

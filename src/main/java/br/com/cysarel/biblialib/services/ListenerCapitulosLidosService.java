@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import br.com.cysarel.biblialib.db.BibliaDatabase;
-import br.com.cysarel.biblialib.db.VersiculoRepository;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
+import br.com.cysarel.biblialib.repository.VersiculoRepository;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.model.vo.CapituloLido;
 import br.com.cysarel.biblialib.util.FirebaseHelper;
@@ -99,7 +99,7 @@ public class ListenerCapitulosLidosService extends Service {
         currentUser = auth.getCurrentUser();
         // Each start reopens the database and reloads the version list before the thread reads it.
         bibleDatabase = new BibliaDatabase(this, getString(R.string.database_name));
-        versions = bibleDatabase.listarVersoes();
+        versions = bibleDatabase.getVersions();
         if (currentUser != null) {
             // No thread is started without a signed-in user.
             new SyncChaptersThread(startId).start();
@@ -141,8 +141,8 @@ public class ListenerCapitulosLidosService extends Service {
                         lidos = reader.naoSincronizados();
                         // The per-version flag is cleared before the upload starts, so it stays
                         // cleared even if the upload fails.
-                        if (lidos.size() > 0 && Preferences.getBooleanPref(context, "fazer_upload_capitulos_from_biblia-", true)) {
-                            Preferences.setBooleanPref(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), false);
+                        if (lidos.size() > 0 && Preferences.getBoolean(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), true)) {
+                            Preferences.putBoolean(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), false);
                             try {
                                 // Upload all unsynced chapters in one multi-path update, then start listening
                                 payload = new HashMap<>();
@@ -162,7 +162,7 @@ public class ListenerCapitulosLidosService extends Service {
 
                                 // All unsynced chapters go in a single call, keyed by their full
                                 // path.
-                                FirebaseHelper.database().a(payload).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getAnalytics().a(payload).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         if (task.isSuccessful()) {
@@ -172,7 +172,7 @@ public class ListenerCapitulosLidosService extends Service {
                                         }
                                         // The listener is attached on success and on failure
                                         // alike, and only once the upload has completed.
-                                        listenerRegistration = FirebaseHelper.database().a(userPath);
+                                        listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
                                         listenerRegistration.a(chapterListener);
                                         payload = null;
                                         lidos = null;
@@ -184,7 +184,7 @@ public class ListenerCapitulosLidosService extends Service {
                                 // A failure while building the payload still attaches the
                                 // listener.
                                 Log.w("CapitulosLidosService", ex.getMessage(), ex);
-                                listenerRegistration = FirebaseHelper.database().a(userPath);
+                                listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
                                 listenerRegistration.a(chapterListener);
                                 payload = null;
                                 lidos = null;
@@ -195,7 +195,7 @@ public class ListenerCapitulosLidosService extends Service {
 
                             // With no unsynced chapters, or with the flag off, the listener is
                             // attached at once.
-                            listenerRegistration = FirebaseHelper.database().a(userPath);
+                            listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
                             listenerRegistration.a(chapterListener);
                             payload = null;
                             lidos = null;
@@ -246,7 +246,7 @@ public class ListenerCapitulosLidosService extends Service {
         if (lidos != null && !lidos.isEmpty()) {
             VersiculoRepository reader = new VersiculoRepository(context, biblia);
             reader.salvar(lidos);
-            Preferences.notifyChanged(this);
+            Preferences.saveLastSyncronization(this);
         }
     }
 
@@ -264,7 +264,7 @@ public class ListenerCapitulosLidosService extends Service {
                 // snapshot is saved under that version.
                 if (biblia == null && cl != null) {
                     biblia = new BibliaDatabase(this, getString(R.string.database_name))
-                            .buscarVersao(cl.getBibliaId());
+                            .findVersao(cl.getBibliaId());
                 }
                 if (cl != null) {
                     if (fromSelf)

@@ -83,7 +83,7 @@ public class ListenerConfigurationsService extends Service {
                     Preferences.setFontTTS(context, (String) value);
                     break;
                 case "showAnnotations" :
-                    Preferences.setShowAnnotations(context, (Boolean) value);
+                    Preferences.setShowNotes(context, (Boolean) value);
                     break;
                 case "showTags" :
                     Preferences.setShowTags(context, (Boolean) value);
@@ -100,11 +100,11 @@ public class ListenerConfigurationsService extends Service {
                     }
                     break;
                 case "enableAnimations" :
-                    Preferences.setEnableAnimations(context, (Boolean) value);
+                    Preferences.setAnimations(context, (Boolean) value);
                     break;
             }
             // Listeners are notified for any non-empty field, even a name not listed above.
-            Preferences.notifyChanged(this);
+            Preferences.saveLastSyncronization(this);
         }
     }
 
@@ -126,7 +126,7 @@ public class ListenerConfigurationsService extends Service {
         }
         listening = false;
         // Clears the preference named after this class when the service ends.
-        Preferences.setBooleanPref(this, ListenerConfigurationsService.class.getSimpleName(), false);
+        Preferences.putBoolean(this, ListenerConfigurationsService.class.getSimpleName(), false);
         super.onDestroy();
     }
 
@@ -142,7 +142,7 @@ public class ListenerConfigurationsService extends Service {
         /**
          * The user is captured when the thread is constructed, not when it runs.
          */
-        FirebaseUser currentUser = FirebaseHelper.currentUser();
+        FirebaseUser currentUser = FirebaseHelper.getCurrentUser();
         public SyncConfigThread(int startId) {
             this.startId = startId;
         }
@@ -155,7 +155,7 @@ public class ListenerConfigurationsService extends Service {
             path = path.replace("{package}", getPackageKey());
             path = path.replace("{user_id}", currentUser.getUid());
             try {
-                listenerRegistration = FirebaseHelper.database()
+                listenerRegistration = FirebaseHelper.getAnalytics()
                         .a(path);
                 listenerRegistration.a(configListener);
 

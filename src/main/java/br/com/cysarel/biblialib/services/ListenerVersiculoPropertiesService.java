@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import br.com.cysarel.biblialib.data.BibliaDatabase;
-import br.com.cysarel.biblialib.data.VersiculoRepository;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
+import br.com.cysarel.biblialib.repository.VersiculoRepository;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.model.vo.VersiculoVO;
 import br.com.cysarel.biblialib.util.FirebaseHelper;
@@ -137,12 +137,12 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 // The listener is attached only in the completion callback, so it
                                 // starts after the write has finished, whether or not it
                                 // succeeded.
-                                FirebaseHelper.getDatabaseReference().a(pendingVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getAnalytics().a(pendingVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         // databaseReference keeps only the most recent reference.
                                         // onDestroy detaches the listener from that one alone.
-                                        databaseReference = FirebaseHelper.getDatabaseReference().child(versionPath);
+                                        databaseReference = FirebaseHelper.getAnalytics().child(versionPath);
                                         databaseReference.addChildEventListener(childListener);
                                         pendingVerses=null;
                                         verses=null;
@@ -151,11 +151,11 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 });
                             }else{
                                 // There are no local verses to send, so listening starts at once.
-                                databaseReference = FirebaseHelper.getDatabaseReference().child(path);
+                                databaseReference = FirebaseHelper.getAnalytics().child(path);
                                 databaseReference.addChildEventListener(childListener);
                             }
                         }else{
-                            databaseReference = FirebaseHelper.getDatabaseReference().child(path);
+                            databaseReference = FirebaseHelper.getAnalytics().child(path);
                             databaseReference.addChildEventListener(childListener);
                         }
                     }
@@ -202,13 +202,13 @@ public class ListenerVersiculoPropertiesService extends Service {
         for (DataSnapshot child : dataSnapShot.getChildren()) {
             VersiculoVO verse = child.getValue(VersiculoVO.class);
             if(version==null){
-                version = new BibliaDatabase(this, getString(R.string.database_name)).findVersion(verse.getBibliaId());
+                version = new BibliaDatabase(this, getString(R.string.database_name)).findVersao(verse.getBibliaId());
             }
             verseList.add(verse);
         }
         if(version!=null && version.getInstalado()==1 && verseList.size()>0){
             new VersiculoRepository(this,version).updateVerses(verseList);
-            Preferences.markVersesUpdated(this);
+            Preferences.saveLastSyncronization(this);
         }
     }
 

@@ -65,12 +65,12 @@ public class VersiculosPropertiesService extends BaseSyncService{
         }
         // The callback runs after onHandleIntent has returned, so work here cannot rely on the
         // service still handling the intent.
-        FirebaseHelper.getDatabaseReference().child(path).a(data).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseHelper.getAnalytics().child(path).a(data).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if(task.b()){
                     Log.i(getClass().getSimpleName(),"Success!" );
-                    Preferences.markVersesUpdated(VersiculosPropertiesService.this);
+                    Preferences.saveLastSyncronization(VersiculosPropertiesService.this);
                 }else{
                     Log.i(getClass().getSimpleName(),"Error!"+task.getException().getMessage() );
                 }

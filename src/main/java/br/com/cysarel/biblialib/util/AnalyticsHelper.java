@@ -1,7 +1,10 @@
 package br.com.cysarel.biblialib.util;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Vibrator;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsHelper {
     /**
@@ -14,5 +17,14 @@ public class AnalyticsHelper {
         if (v != null && v.hasVibrator()) {
             v.vibrate(50);
         }
+    }
+
+    /**
+     * Records that verses were read aloud.
+     */
+    public static void trackEvent(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, context.getPackageName());
+        FirebaseAnalytics.getInstance(context).logEvent("listen_verses", bundle);
     }
 }

@@ -180,6 +180,11 @@ public class Preferences {
         // yyyy-MM-dd HH:mm, so the stored value is the finished message.
         String s = c.getString(R.string.ultima_sincronizacao).replace("{data_hora}", dataAtual);
         putString(c, "last_syncronization", s);
+        putString(c, "last_sync_date", dataAtual);
+    }
+
+    public static String getLastSyncDate(Context c) {
+        return getPreferences(c).getString("last_sync_date", "-");
     }
 
     public static String getLastSyncronization(Context c) {
@@ -227,6 +232,42 @@ public class Preferences {
         // Reads the separate "configuracoes" file, not the default preferences. Only a stored
         // value of exactly 1 counts as installed.
         return c.getSharedPreferences("configuracoes", Context.MODE_PRIVATE).getInt("BANCO_FOI_INSTALADO", 0) == 1;
+    }
+
+    public static void setBibleDownloaded(Context c, boolean downloaded) {
+        c.getSharedPreferences("configuracoes", Context.MODE_PRIVATE).edit().putInt("BANCO_FOI_INSTALADO", downloaded ? 1 : 0).apply();
+    }
+
+    public static boolean hasInstalledVersion(Context c) {
+        return getUltimaBibliaSelecionada(c) > 0;
+    }
+
+    public static String getVersionFilter(Context c) {
+        return getPreferences(c).getString("version_filter", "*");
+    }
+
+    public static void resetVersionFilter(Context c) {
+        getPreferences(c).edit().remove("version_filter").apply();
+    }
+
+    public static boolean areProductsEnabled(Context c) {
+        return getBoolean(c, "products_enabled", true);
+    }
+
+    public static void setDisplayBookTypeOn(Context c) {
+        putInt(c, "display_book_type", 1);
+    }
+
+    public static void setDisplayBookTypeOff(Context c) {
+        putInt(c, "display_book_type", 0);
+    }
+
+    public static int getDisplayBookType(Context c) {
+        return getInt(c, "display_book_type", 0);
+    }
+
+    public static void setFontTTS(Context c, String font) {
+        putString(c, "font_tts", font);
     }
 
     public static boolean isMostrouFormConsenting(Context c) {

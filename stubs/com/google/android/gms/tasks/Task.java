@@ -1,0 +1,50 @@
+// Stand-in for Play services' Task: the stand-ins finish their work before they return one, so a listener
+// added to it hears the outcome at once. The short names are those the code calls.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    private Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
+    }
+
+    public static <T> Task<T> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public boolean b() {
+        return isSuccessful();
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Exception e() {
+        return getException();
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public Task<T> a(OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Firebase Auth: e-mail accounts kept in memory for the process. a() and getCurrentUser() give
+// the signed-in user, b() its id and b(email, password) creates an account and signs it in.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private final Map<String, s> accounts = new HashMap<>();
+    private s currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized s getCurrentUser() {
+        return currentUser;
+    }
+
+    public s a() {
+        return getCurrentUser();
+    }
+
+    public String b() {
+        s user = getCurrentUser();
+        return user == null ? null : user.getUid();
+    }
+
+    public synchronized Task<AuthResult> b(String email, String password) {
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Task.forException(new IllegalArgumentException("The email address is badly formatted."));
+        if (password == null || password.length() < 6) return Task.forException(new IllegalArgumentException("The password must be 6 characters long or more."));
+        if (accounts.containsKey(email)) return Task.forException(new IllegalStateException("The email address is already in use by another account."));
+        currentUser = new s(UUID.randomUUID().toString().replace("-", ""), email, password);
+        accounts.put(email, currentUser);
+        return Task.forResult(new AuthResult());
+    }
+
+    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        s user = accounts.get(email);
+        if (user == null || !user.password.equals(password)) return Task.forException(new IllegalArgumentException("The email or password is invalid."));
+        currentUser = user;
+        return Task.forResult(new AuthResult());
+    }
+
+    public synchronized void signOut() {
+        currentUser = null;
+    }
+
+    public synchronized Task<Void> deleteCurrentUser() {
+        if (currentUser == null) return Task.forException(new IllegalStateException("No user is signed in."));
+        accounts.remove(currentUser.getEmail());
+        currentUser = null;
+        return Task.forResult(null);
+    }
+}

@@ -5,12 +5,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import br.com.cysarel.biblialib.activity.MainActivity;
+import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
+import br.com.cysarel.biblialib.activity.StartActivity;
+import br.com.cysarel.biblialib.billing.BillingManager;
+import br.com.cysarel.biblialib.download.BibleDownloader;
+import br.com.cysarel.biblialib.model.BibliaVersao;
+import br.com.cysarel.biblialib.repository.BibliaDatabase;
+
+import com.google.firebase.auth.FirebaseAuth;
 import com.jsm.publicdomainbible.bso.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import downloadserver.DownloadServer;
 
@@ -30,6 +41,34 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         if (server == null) server = DownloadServer.start(app.getString(R.string.database_principal_url));
+        FirebaseAuth.getInstance().signOut();
+        // The app's singletons keep the first context they get; each test has an application of its own.
+        BillingManager.instance = null;
+    }
+
+    protected BibliaDatabase catalog() {
+        return new BibliaDatabase(app, app.getString(R.string.database_name));
+    }
+
+    /** Starts the app as far as its home screen, which downloads the catalog on the way. */
+    protected MainActivity startApp() throws Exception {
+        Intent main = settle(Robolectric.buildActivity(StartActivity.class).setup().get());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Starts the app and installs a catalog version through BibleDownloader, as the version list does. */
+    protected BibliaVersao install(long id) throws Exception {
+        MainActivity main = startApp();
+        BibliaVersao versao = catalog().findVersao(id);
+        new BibleDownloader(main, versao, new Intent(main, MenuBibliaActivity.class), app.getString(R.string.database_name)).startDownload();
+        settle(main);
+        return catalog().findVersao(id);
+    }
+
+    /** Taps a button of the latest dialog and lets its click run. */
+    public static void tap(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and background tasks run until the activity starts another, or a while passes. */

@@ -48,7 +48,7 @@ public class BibliaDatabase {
 
     private DadosBibliaVersao group(String where, String[] args) {
         DadosBibliaVersao dados = new DadosBibliaVersao();
-        try (Cursor c = db().rawQuery(SELECT_VERSOES + where + " ORDER BY i.id, v.nome", args)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(SELECT_VERSOES + where + " ORDER BY i.id, v.nome", args)) {
             while (c.moveToNext()) {
                 dados.add(new Idioma(c.getLong(8), c.getString(9), c.getString(10)), read(c));
             }
@@ -67,7 +67,7 @@ public class BibliaDatabase {
     }
 
     public BibliaVersao findVersao(long id) {
-        try (Cursor c = db().rawQuery(SELECT_VERSOES + "WHERE v.id = ?", new String[]{String.valueOf(id)})) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(SELECT_VERSOES + "WHERE v.id = ?", new String[]{String.valueOf(id)})) {
             return c.moveToFirst() ? read(c) : null;
         }
     }
@@ -75,7 +75,7 @@ public class BibliaDatabase {
     /** The installed versions. */
     public List<BibliaVersao> getVersions() {
         List<BibliaVersao> versoes = new ArrayList<>();
-        try (Cursor c = db().rawQuery(SELECT_VERSOES + "WHERE v.instalado = ? ORDER BY v.id", new String[]{"1"})) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(SELECT_VERSOES + "WHERE v.instalado = ? ORDER BY v.id", new String[]{"1"})) {
             while (c.moveToNext()) versoes.add(read(c));
         }
         return versoes;
@@ -90,13 +90,17 @@ public class BibliaDatabase {
         values.put("banco_nome", versao.getBancoNome());
         values.put("url_download", versao.getUrlDownload());
         values.put("local_instalacao", versao.getLocalInstalacao());
-        db().update("versoes", values, "id = ?", new String[]{String.valueOf(versao.getId())});
+        try (SQLiteDatabase db = db()) {
+            db.update("versoes", values, "id = ?", new String[]{String.valueOf(versao.getId())});
+        }
     }
 
     public int setInstalled(BibliaVersao versao, int instalado) {
         ContentValues values = new ContentValues();
         values.put("instalado", instalado);
-        return db().update("versoes", values, "id = ?", new String[]{String.valueOf(versao.getId())});
+        try (SQLiteDatabase db = db()) {
+            return db.update("versoes", values, "id = ?", new String[]{String.valueOf(versao.getId())});
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package br.com.cysarel.biblialib.repository;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.cysarel.biblialib.database.DatabaseHelper;
 import br.com.cysarel.biblialib.model.BibliaVersao;
@@ -25,7 +26,7 @@ public class BookRepository {
 
     private List<Livro> query(String where, String[] args) {
         List<Livro> livros = new ArrayList<>();
-        try (Cursor c = helper.getReadableDatabase().rawQuery(SELECT_LIVROS + where, args)) {
+        try (SQLiteDatabase db = helper.getReadableDatabase(); Cursor c = db.rawQuery(SELECT_LIVROS + where, args)) {
             while (c.moveToNext()) {
                 Livro livro = new Livro();
                 livro.setBookNumber(c.getInt(0));

@@ -54,7 +54,7 @@ public class VersiculoRepository {
 
     private List<Versiculo> query(String where, String[] args) {
         List<Versiculo> versiculos = new ArrayList<>();
-        try (Cursor c = db().rawQuery(SELECT_VERSICULOS + where + " ORDER BY v.book_number, v.chapter, v.verse", args)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(SELECT_VERSICULOS + where + " ORDER BY v.book_number, v.chapter, v.verse", args)) {
             while (c.moveToNext()) {
                 Livro livro = new Livro();
                 livro.setBookNumber(c.getInt(0));
@@ -79,7 +79,7 @@ public class VersiculoRepository {
     }
 
     private long count(String sql) {
-        try (Cursor c = db().rawQuery(sql, null)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getLong(0) : 0;
         }
     }
@@ -91,7 +91,7 @@ public class VersiculoRepository {
     /** The chapters of a book; a chapter is read when all its verses are. */
     public List<Capitulo> getChapters(Livro livro) {
         List<Capitulo> capitulos = new ArrayList<>();
-        try (Cursor c = db().rawQuery("SELECT chapter, MIN(verse_read) FROM verses WHERE book_number = ? GROUP BY chapter ORDER BY chapter",
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery("SELECT chapter, MIN(verse_read) FROM verses WHERE book_number = ? GROUP BY chapter ORDER BY chapter",
                 args(livro.getBookNumber()))) {
             while (c.moveToNext()) capitulos.add(new Capitulo(c.getInt(0), c.getInt(1)));
         }
@@ -115,7 +115,7 @@ public class VersiculoRepository {
 
     private List<String> tags(String where, String[] args) {
         List<String> tags = new ArrayList<>();
-        try (Cursor c = db().rawQuery("SELECT DISTINCT verse_tag FROM verses WHERE verse_tag <> ''" + where + " ORDER BY verse_tag", args)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery("SELECT DISTINCT verse_tag FROM verses WHERE verse_tag <> ''" + where + " ORDER BY verse_tag", args)) {
             while (c.moveToNext()) tags.add(c.getString(0));
         }
         return tags;
@@ -132,13 +132,17 @@ public class VersiculoRepository {
     public int deleteNote(Versiculo v) {
         ContentValues values = new ContentValues();
         values.put("verse_note", "");
-        return db().update("verses", values, WHERE_VERSICULO, args(v.getBook().getBookNumber(), v.getChapter(), v.getVerse()));
+        try (SQLiteDatabase db = db()) {
+            return db.update("verses", values, WHERE_VERSICULO, args(v.getBook().getBookNumber(), v.getChapter(), v.getVerse()));
+        }
     }
 
     public int deleteAllNotes() {
         ContentValues values = new ContentValues();
         values.put("verse_note", "");
-        return db().update("verses", values, "verse_note <> ''", null);
+        try (SQLiteDatabase db = db()) {
+            return db.update("verses", values, "verse_note <> ''", null);
+        }
     }
 
     /** Keeps the note, tag, favourite and selection of a verse. */
@@ -148,7 +152,9 @@ public class VersiculoRepository {
         values.put("verse_tag", v.getVerseTag());
         values.put("verse_favorite", v.getVerseFavorite());
         values.put("verse_selected", v.getVerseSelected());
-        return db().update("verses", values, WHERE_VERSICULO, args(v.getBook().getBookNumber(), v.getChapter(), v.getVerse()));
+        try (SQLiteDatabase db = db()) {
+            return db.update("verses", values, WHERE_VERSICULO, args(v.getBook().getBookNumber(), v.getChapter(), v.getVerse()));
+        }
     }
 
     public long countVersiculos() {
@@ -163,13 +169,17 @@ public class VersiculoRepository {
     public long updateReadStatus(Livro livro, int status) {
         ContentValues values = new ContentValues();
         values.put("verse_read", status);
-        return db().update("verses", values, "book_number = ?", args(livro.getBookNumber()));
+        try (SQLiteDatabase db = db()) {
+            return db.update("verses", values, "book_number = ?", args(livro.getBookNumber()));
+        }
     }
 
     public int updateChapterRead(Livro livro, int capitulo, int status) {
         ContentValues values = new ContentValues();
         values.put("verse_read", status);
-        return db().update("verses", values, "book_number = ? AND chapter = ?", args(livro.getBookNumber(), capitulo));
+        try (SQLiteDatabase db = db()) {
+            return db.update("verses", values, "book_number = ? AND chapter = ?", args(livro.getBookNumber(), capitulo));
+        }
     }
 
     /** The verses that carry a mark, as they are sent to the cloud. */
@@ -214,13 +224,14 @@ public class VersiculoRepository {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
     }
 
     /** The chapters read in this version, to be sent to the cloud. */
     public ArrayList<CapituloLido> naoSincronizados() {
         ArrayList<CapituloLido> lidos = new ArrayList<>();
-        try (Cursor c = db().rawQuery("SELECT book_number, chapter FROM verses GROUP BY book_number, chapter HAVING MIN(verse_read) = 1", null)) {
+        try (SQLiteDatabase db = db(); Cursor c = db.rawQuery("SELECT book_number, chapter FROM verses GROUP BY book_number, chapter HAVING MIN(verse_read) = 1", null)) {
             while (c.moveToNext()) lidos.add(new CapituloLido(versao.getId(), c.getInt(0), c.getInt(1), 1, null));
         }
         return lidos;
@@ -239,6 +250,7 @@ public class VersiculoRepository {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
     }
 }

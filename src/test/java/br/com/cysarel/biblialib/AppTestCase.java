@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import br.com.cysarel.biblialib.activity.MainActivity;
 import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import downloadserver.DownloadServer;
 
@@ -44,6 +48,8 @@ public abstract class AppTestCase {
         FirebaseAuth.getInstance().signOut();
         // The app's singletons keep the first context they get; each test has an application of its own.
         BillingManager.instance = null;
+        // Background tasks run at once, so a test sees their results after idle().
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     protected BibliaDatabase catalog() {
@@ -63,6 +69,30 @@ public abstract class AppTestCase {
         new BibleDownloader(main, versao, new Intent(main, MenuBibliaActivity.class), app.getString(R.string.database_name)).startDownload();
         settle(main);
         return catalog().findVersao(id);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the list's item at that position. */
+    public static View item(RecyclerView list, int position) {
+        return find(list, list, position);
+    }
+
+    private static View find(RecyclerView list, View view, int position) {
+        if (view != list && list.getChildLayoutPosition(view) == position) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(list, ((ViewGroup) view).getChildAt(i), position);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
     }
 
     /** Taps a button of the latest dialog and lets its click run. */

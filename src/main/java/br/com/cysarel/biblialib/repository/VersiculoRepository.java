@@ -34,15 +34,21 @@ public class VersiculoRepository {
             + "FROM verses v JOIN books b ON b.book_number = v.book_number ";
     private static final String WHERE_VERSICULO = "book_number = ? AND chapter = ? AND verse = ?";
 
+    private final Context context;
     private final BibliaVersao versao;
-    private final DatabaseHelper helper;
+    private DatabaseHelper helper;
 
+    /**
+     * The file opens on the first query, so a screen may make its repository before it knows the version
+     * and replace it once it does.
+     */
     public VersiculoRepository(Context context, BibliaVersao versao) {
+        this.context = context;
         this.versao = versao;
-        this.helper = new DatabaseHelper(context, versao);
     }
 
     private SQLiteDatabase db() {
+        if (helper == null) helper = new DatabaseHelper(context, versao);
         return helper.getWritableDatabase();
     }
 

@@ -13,6 +13,7 @@ import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
 import br.com.cysarel.biblialib.activity.StartActivity;
 import br.com.cysarel.biblialib.billing.BillingManager;
 import br.com.cysarel.biblialib.download.BibleDownloader;
+import br.com.cysarel.biblialib.helper.AccountDeleter;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.repository.BibliaDatabase;
 
@@ -48,6 +49,9 @@ public abstract class AppTestCase {
         FirebaseAuth.getInstance().signOut();
         // The app's singletons keep the first context they get; each test has an application of its own.
         BillingManager.instance = null;
+        java.lang.reflect.Field deleter = AccountDeleter.class.getDeclaredField("instance");
+        deleter.setAccessible(true);
+        deleter.set(null, null);
         // Background tasks run at once, so a test sees their results after idle().
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -89,6 +93,15 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** The latest start of that service since the last call, skipping others. */
+    protected Intent startedService(Class<?> type) {
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) found = intent;
+        }
+        return found;
     }
 
     public static int count(RecyclerView list) {

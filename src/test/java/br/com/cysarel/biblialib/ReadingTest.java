@@ -76,12 +76,6 @@ public class ReadingTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private Intent startedService(Class<?> type) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        return null;
-    }
 
     @Test
     public void bibleMenuShowsReadShareAndEveryCardOpensItsScreen() {

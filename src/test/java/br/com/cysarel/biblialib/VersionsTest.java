@@ -54,7 +54,7 @@ public class VersionsTest extends AppTestCase {
         BibliaVersao kjv = catalog().findVersao(1);
         assertEquals(1, kjv.getInstalado());
         assertEquals(1, kjv.getLocalInstalacao());
-        assertEquals(BibliaInstaladaService.class.getName(), findStartedService(BibliaInstaladaService.class).getComponent().getClassName());
+        assertEquals(BibliaInstaladaService.class.getName(), startedService(BibliaInstaladaService.class).getComponent().getClassName());
     }
 
     @Test
@@ -115,10 +115,4 @@ public class VersionsTest extends AppTestCase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private Intent findStartedService(Class<?> type) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
-        }
-        return null;
-    }
 }

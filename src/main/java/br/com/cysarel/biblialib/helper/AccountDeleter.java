@@ -108,6 +108,7 @@ public class AccountDeleter {
         if (user == null) {
             return;
         }
+        appContext = context;
 
         new AlertDialog.Builder(context)
                 .setIcon(R.drawable.ic_denied_black)

@@ -1,9 +1,12 @@
 // Stand-in for Play Billing's BillingClient. No store is reachable, so nothing is ever bought here: the
 // purchase flow ends as cancelled and the owned list is empty, unless a test's own call adds a purchase.
+// Like the store's, its answers come later on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +14,7 @@ import java.util.List;
 public class BillingClient {
     private static final List<Purchase> owned = new ArrayList<>();
     private final PurchasesUpdatedListener listener;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private boolean ready;
 
     public static final class BillingResponse {
@@ -30,18 +34,19 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    /** For tests only: makes the stand-in report this purchase as owned. */
-    public static synchronized void addOwnedPurchaseForTest(Purchase purchase) {
-        owned.add(purchase);
+    /** For tests only: the purchases the stand-in reports as owned from now on. */
+    public static synchronized void setOwnedPurchasesForTest(Purchase... purchases) {
+        owned.clear();
+        owned.addAll(java.util.Arrays.asList(purchases));
     }
 
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
-    public void startConnection(BillingClientStateListener stateListener) {
+    public void startConnection(final BillingClientStateListener stateListener) {
         ready = true;
-        stateListener.onBillingSetupFinished(BillingResponse.OK);
+        mainThread.post(() -> stateListener.onBillingSetupFinished(BillingResponse.OK));
     }
 
     public boolean isReady() {
@@ -58,14 +63,14 @@ public class BillingClient {
         }
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        List<SkuDetails> details = new ArrayList<>();
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) details.add(new SkuDetails(sku, params.getType()));
-        responseListener.onSkuDetailsResponse(BillingResponse.OK, details);
+        mainThread.post(() -> responseListener.onSkuDetailsResponse(BillingResponse.OK, details));
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
+        mainThread.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
         return BillingResponse.OK;
     }
 

@@ -23,6 +23,7 @@ import br.com.cysarel.biblialib.activity.VersoesInstaladasActivity;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.repository.BookRepository;
 import br.com.cysarel.biblialib.services.ConfigurationsService;
+import br.com.cysarel.biblialib.services.ListenerVersiculoPropertiesService;
 import br.com.cysarel.biblialib.util.Preferences;
 
 import com.google.ads.consent.ConsentStatus;
@@ -135,6 +136,8 @@ public class HomeTest extends AppTestCase {
         assertEquals(app.getString(R.string.msg_deseja_excluir_conta), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         tap(DialogInterface.BUTTON_NEGATIVE);
 
+        main.onActivityResult(1000, android.app.Activity.RESULT_OK, null);
+        assertTrue(startedService(ListenerVersiculoPropertiesService.class) != null);
         main.onNavigationItemSelected(menu.findItem(R.id.nav_signInSignOut));
         assertEquals(null, FirebaseAuth.getInstance().a());
     }

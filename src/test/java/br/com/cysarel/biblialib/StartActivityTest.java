@@ -62,6 +62,7 @@ public class StartActivityTest extends AppTestCase {
         Preferences.setBibleDownloaded(app, true);
         Preferences.setAppFree(app, false);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Preferences.isAppFree(app));

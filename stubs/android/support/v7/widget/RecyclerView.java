@@ -155,10 +155,6 @@ public class RecyclerView extends ScrollView {
             return position;
         }
 
-        public final int getLayoutPosition() {
-            return position;
-        }
-
         public final int getPosition() {
             return position;
         }

@@ -34,10 +34,6 @@ public class e_2 {
         return sb.toString();
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public DatabaseReference a(String childPath) {
         return new DatabaseReference(path + "/" + childPath);
     }

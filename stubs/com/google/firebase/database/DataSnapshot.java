@@ -8,14 +8,6 @@ public class DataSnapshot extends b_2 {
         super(key, value);
     }
 
-    public String getKey() {
-        return c();
-    }
-
-    public Object getValue() {
-        return a();
-    }
-
     public <T> T getValue(Class<T> type) {
         return a(type);
     }

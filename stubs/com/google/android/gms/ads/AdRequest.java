@@ -10,10 +10,6 @@ public class AdRequest {
         this.extras = extras;
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapter) {
-        return extras;
-    }
-
     public static class Builder {
         private Bundle extras = new Bundle();
 

@@ -3,20 +3,18 @@
 package com.google.android.gms.tasks;
 
 public class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
-        this.result = result;
+    private Task(Exception exception) {
         this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(null);
     }
 
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
+        return new Task<>(exception);
     }
 
     public boolean isSuccessful() {
@@ -33,10 +31,6 @@ public class Task<T> {
 
     public Exception e() {
         return getException();
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

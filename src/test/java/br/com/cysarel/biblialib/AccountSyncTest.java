@@ -65,7 +65,7 @@ public class AccountSyncTest extends AppTestCase {
         ChildEventListener listener = new Recorder() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previous) {
-                children.put(snapshot.getKey(), snapshot);
+                children.put(snapshot.c(), snapshot);
             }
         };
         FirebaseHelper.getAnalytics().child(path).addChildEventListener(listener);
@@ -98,7 +98,7 @@ public class AccountSyncTest extends AppTestCase {
         form.findViewById(R.id.btSignup).performClick();
         tap(DialogInterface.BUTTON_POSITIVE);
         String uid = FirebaseAuth.getInstance().b();
-        assertEquals("new.reader", read("/user/" + uid).get("displayName").getValue());
+        assertEquals("new.reader", read("/user/" + uid).get("displayName").a());
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginFirebaseActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
@@ -118,7 +118,7 @@ public class AccountSyncTest extends AppTestCase {
         ((TextInputEditText) login.findViewById(R.id.tvPassword)).setText("secret1");
         login.findViewById(R.id.btLogin).performClick();
         assertEquals(user.getUid(), FirebaseAuth.getInstance().b());
-        assertEquals(email, read("/user/" + user.getUid()).get("email").getValue());
+        assertEquals(email, read("/user/" + user.getUid()).get("email").a());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
         login.findViewById(R.id.btSignup).performClick();
         assertEquals(NewUserActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -140,7 +140,7 @@ public class AccountSyncTest extends AppTestCase {
 
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previous) {
-                    if (snapshot.getKey().equals(uid)) events.add("added " + node);
+                    if (snapshot.c().equals(uid)) events.add("added " + node);
                 }
             });
         }
@@ -153,7 +153,7 @@ public class AccountSyncTest extends AppTestCase {
 
         assertEquals(List.of("removed " + nodes[0], "removed " + nodes[1], "removed " + nodes[2], "removed " + nodes[3],
                 "removed /user", "added " + nodes[5]), events);
-        assertEquals("DELETED", read(nodes[5] + "/" + uid + "/" + uid).get("status").getValue());
+        assertEquals("DELETED", read(nodes[5] + "/" + uid + "/" + uid).get("status").a());
         assertTrue(deleted[0]);
         assertNull(FirebaseAuth.getInstance().a());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(user.getEmail(), "secret1").isSuccessful());
@@ -164,7 +164,7 @@ public class AccountSyncTest extends AppTestCase {
         String uid = signUp().getUid();
         ConfigurationsService.enviarConfiguracao(app, "modoNoturno", true);
         run(ConfigurationsService.class, () -> !Preferences.getLastSyncDate(app).equals("-"));
-        assertEquals(true, read("/configurations/" + KEY + "/" + uid + "/values").get("modoNoturno").getValue());
+        assertEquals(true, read("/configurations/" + KEY + "/" + uid + "/values").get("modoNoturno").a());
 
         FirebaseHelper.getAnalytics().child("/configurations/" + KEY + "/" + uid + "/values/fonteSize").a((Object) 18);
         ListenerConfigurationsService.startListening(app);

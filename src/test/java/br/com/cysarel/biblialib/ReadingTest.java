@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.SearchView;
 
 import br.com.cysarel.biblialib.activity.AnotacoesActivity;
+import br.com.cysarel.biblialib.activity.BillingActivity;
 import br.com.cysarel.biblialib.activity.CapituloActivity;
 import br.com.cysarel.biblialib.activity.FavoritosActivity;
 import br.com.cysarel.biblialib.activity.LivroActivity;
@@ -88,6 +89,8 @@ public class ReadingTest extends AppTestCase {
         assertEquals(LivroActivity.class.getName(), startedFrom(menu));
         menu.findViewById(R.id.cardChart).performClick();
         assertEquals(ReadBookChartsActivity.class.getName(), startedFrom(menu));
+        menu.findViewById(R.id.cardRemoverPropaganda).performClick();
+        assertEquals(BillingActivity.class.getName(), startedFrom(menu));
         int[] cards = {R.id.cardUltimaLeitura, R.id.cardFavoritos, R.id.cardPesquisar, R.id.cardTags, R.id.cardAnotacoes};
         Class<?>[] screens = {VersiculoActivity.class, FavoritosActivity.class, PesquisaActivity.class, TagsActivity.class, AnotacoesActivity.class};
         for (int i = 0; i < cards.length; i++) {

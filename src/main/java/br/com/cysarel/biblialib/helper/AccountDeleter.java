@@ -37,8 +37,8 @@ public class AccountDeleter {
     private static AccountDeleter instance;
     private Activity activity;
     /**
-     * Static and overwritten by every constructor call. The deletion chain and the dialogs use
-     * whichever context was stored last.
+     * Static and overwritten by every constructor call and by confirmDeleteAccount. The deletion
+     * chain and the dialogs use whichever context was stored last.
      */
     private static Context appContext;
 

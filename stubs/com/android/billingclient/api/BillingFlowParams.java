@@ -1,27 +1,19 @@
-// Stand-in for Play Billing's purchase flow parameters.
+// Stand-in for Play Billing's purchase flow parameters: the stand-in's flow ends as cancelled whatever the
+// product, so the product is not kept.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private SkuDetails skuDetails;
-
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
+            return new BillingFlowParams();
         }
     }
 }

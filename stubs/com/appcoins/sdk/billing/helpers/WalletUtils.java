@@ -1,12 +1,9 @@
-// Stand-in for the AppCoins wallet helper: keeps the context it is given.
+// Stand-in for the AppCoins wallet helper: the wallet is not rebuilt, so there is no context to hand it.
 package com.appcoins.sdk.billing.helpers;
 
 import android.content.Context;
 
 public class WalletUtils {
-    private static Context context;
-
     public static void setContext(Context appContext) {
-        context = appContext;
     }
 }

@@ -1,29 +1,21 @@
-// Stand-in for the ads SDK's AdRequest: keeps the network extras the app adds.
+// Stand-in for the ads SDK's AdRequest: with no ad server to send it to, the test device and network
+// extras the app adds go nowhere.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 public class AdRequest {
-    private final Bundle extras;
-
-    private AdRequest(Bundle extras) {
-        this.extras = extras;
-    }
-
     public static class Builder {
-        private Bundle extras = new Bundle();
-
         public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
-            this.extras = extras;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(extras);
+            return new AdRequest();
         }
     }
 }

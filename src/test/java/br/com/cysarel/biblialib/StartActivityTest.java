@@ -65,6 +65,7 @@ public class StartActivityTest extends AppTestCase {
         idle();
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(Preferences.isAppFree(app));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

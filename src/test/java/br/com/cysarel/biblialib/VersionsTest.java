@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
@@ -84,7 +85,8 @@ public class VersionsTest extends AppTestCase {
         assertEquals(app.getString(R.string.essa_versao_ainda_nao_foi_instalada), shadowOf(info).getMessage());
         info.dismiss();
 
-        child(list, 1, 0).performLongClick();
+        // The row of the first version, reused for the installed one, acts on the one it shows.
+        list.getExpandableListAdapter().getChildView(1, 0, false, child(list, 0, 0), list).performLongClick();
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.sucesso), ShadowToast.getTextOfLatestToast());
         assertEquals(0, catalog().findVersao(2).getInstalado());
@@ -103,7 +105,9 @@ public class VersionsTest extends AppTestCase {
     @Test
     public void installedVersionsListsOnlyInstalledOnesAndATapOpensTheMenu() throws Exception {
         install(2);
-        VersoesInstaladasActivity activity = Robolectric.buildActivity(VersoesInstaladasActivity.class).setup().get();
+        VersoesInstaladasActivity activity = Robolectric.buildActivity(VersoesInstaladasActivity.class).setup().pause().resume().get();
+        idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
         ExpandableListView list = activity.findViewById(R.id.expandableListView);
 
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());

@@ -19,7 +19,7 @@ public class VersoesInstaladasActivity extends AppCompatActivity {
     private void setupFragment() {
         String database = getString(R.string.database_name);
         fragment = InstalledVersionsFragment.newInstance(database);
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().a().b(R.id.container, fragment).c();
     }
 
     //OVERRIDES
@@ -56,8 +56,8 @@ public class VersoesInstaladasActivity extends AppCompatActivity {
     }
 
     /**
-     * The fragment is created here rather than in onCreate. A new one is built and added every
-     * time the screen comes back to the front.
+     * The fragment is created here rather than in onCreate. A new one is built and replaces the
+     * previous one every time the screen comes back to the front.
      */
     @Override
     protected void onResume() {

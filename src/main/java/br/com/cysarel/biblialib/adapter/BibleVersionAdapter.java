@@ -78,32 +78,33 @@ public class BibleVersionAdapter extends BaseExpandableListAdapter {
             holder.iconImage = (ImageView)view.findViewById(R.id.ivIcon);
             holder.nameText = (TextView)view.findViewById(R.id.tvNome);
             holder.siglaAnoText = (TextView)view.findViewById(R.id.tvSiglaAno);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The listener is checked at click time, so a null listener makes taps do
-                    // nothing.
-                    if(listener != null){
-                        listener.onVersionClick(getVersion(groupPosition, childPosition));
-                    }
-                }
-            });
-
-            view.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if(listener != null){
-                        listener.onVersionLongClick(getVersion(groupPosition, childPosition));
-                    }
-                    // Returning true consumes the long press, so the ordinary click is not
-                    // delivered as well.
-                    return true;
-                }
-            });
         }else{
             holder = (VersionViewHolder)view.getTag();
         }
+
+        // Listeners are set on every bind, so a reused row acts on the version it now shows.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener is checked at click time, so a null listener makes taps do
+                // nothing.
+                if(listener != null){
+                    listener.onVersionClick(getVersion(groupPosition, childPosition));
+                }
+            }
+        });
+
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if(listener != null){
+                    listener.onVersionLongClick(getVersion(groupPosition, childPosition));
+                }
+                // Returning true consumes the long press, so the ordinary click is not
+                // delivered as well.
+                return true;
+            }
+        });
 
         holder.siglaAnoText.setText(version.getSigla() + " | " + version.getAnoPublicacao());
         holder.nameText.setText(version.getVersaoNome());

@@ -54,7 +54,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         initBillingClient(context);
     }
 
-    private void queryOwnedPurchases() {
+    private void queryOwnedPurchases(BillingListener listener) {
         // Ads are switched back on first, so they stay on unless a remove-ads purchase is found in
         // this query.
         Preferences.setAppFree(context, true);
@@ -267,7 +267,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(int billingResponseCode) {
                 if (billingResponseCode == BillingClient.BillingResponse.OK) {
-                    queryOwnedPurchases();
+                    queryOwnedPurchases(listener);
                 } else {
                     Log.i("BillingActivity", "Error: " + billingResponseCode);
                     // On setup failure the listener gets an empty list, so callers always receive

@@ -1,5 +1,5 @@
-// Stand-in for the design library's NavigationView: a real framework Menu shown as one row per visible item,
-// with the item's action view beside its title; a tap on a row goes to the selection listener.
+// Stand-in for the design library's NavigationView: a real framework Menu shown as one row per visible item in
+// a scrolling list, with the item's action view beside its title; a tap on a row goes to the selection listener.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class NavigationView extends LinearLayout {
+public class NavigationView extends ScrollView {
     private final Menu menu;
+    private final LinearLayout rows;
     private OnNavigationItemSelectedListener listener;
 
     public interface OnNavigationItemSelectedListener {
@@ -23,7 +25,9 @@ public class NavigationView extends LinearLayout {
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        addView(rows);
         menu = new PopupMenu(context, this).getMenu();
     }
 
@@ -47,7 +51,7 @@ public class NavigationView extends LinearLayout {
 
     /** Lays the rows out anew from the menu's current titles and visibility. */
     public void showItems() {
-        removeAllViews();
+        rows.removeAllViews();
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) continue;
@@ -56,7 +60,7 @@ public class NavigationView extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(item.getTitle());
             title.setTextSize(16);
-            row.addView(title, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             View action = item.getActionView();
             if (action != null) {
                 if (action.getParent() != null) ((ViewGroup) action.getParent()).removeView(action);
@@ -68,7 +72,7 @@ public class NavigationView extends LinearLayout {
                     if (listener != null) listener.onNavigationItemSelected(item);
                 }
             });
-            addView(row);
+            rows.addView(row);
         }
     }
 }

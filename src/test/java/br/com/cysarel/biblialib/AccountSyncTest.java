@@ -102,12 +102,17 @@ public class AccountSyncTest extends AppTestCase {
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginFirebaseActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
+        // That sign-in screen finds the new user signed in and reports the sign-in.
+        LoginFirebaseActivity login = Robolectric.buildActivity(LoginFirebaseActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
     public void signInWritesTheUserRecordAndReturnsOkOrRefusesAWrongPassword() {
         FirebaseUser user = signUp();
         String email = user.getEmail();
+        FirebaseHelper.getAnalytics().child("/user/" + user.getUid() + "/displayName").a((Object) "Maria Silva");
         FirebaseAuth.getInstance().signOut();
         LoginFirebaseActivity login = Robolectric.buildActivity(LoginFirebaseActivity.class).setup().get();
         ((TextInputEditText) login.findViewById(R.id.tvEmail)).setText(email);
@@ -119,6 +124,7 @@ public class AccountSyncTest extends AppTestCase {
         login.findViewById(R.id.btLogin).performClick();
         assertEquals(user.getUid(), FirebaseAuth.getInstance().b());
         assertEquals(email, read("/user/" + user.getUid()).get("email").a());
+        assertEquals("Maria Silva", read("/user/" + user.getUid()).get("displayName").a());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
         login.findViewById(R.id.btSignup).performClick();
         assertEquals(NewUserActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -20,6 +20,7 @@ import br.com.cysarel.biblialib.util.Preferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
 import com.jsm.publicdomainbible.bso.R;
@@ -78,13 +79,14 @@ public class BillingAdsTest extends AppTestCase {
     }
 
     @Test
-    public void storedConsentDecidesTheNonPersonalizedExtra() throws Exception {
+    public void consentAskedAtStartDecidesTheNonPersonalizedExtra() throws Exception {
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN);
         AdManager ads = startApp() == null ? null : AdManager.getInstance();
         Bundle extras = new Bundle();
         ads.addAdRequestExtras(extras);
         assertFalse(extras.containsKey("npa"));
 
-        Preferences.setDisablePersonalizedAds(app, ConsentStatus.NON_PERSONALIZED.ordinal());
+        tap(DialogInterface.BUTTON_NEGATIVE);
         ads.addAdRequestExtras(extras);
         assertEquals("1", extras.getString("npa"));
     }

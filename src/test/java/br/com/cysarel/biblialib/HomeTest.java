@@ -23,6 +23,7 @@ import br.com.cysarel.biblialib.activity.VersoesInstaladasActivity;
 import br.com.cysarel.biblialib.model.BibliaVersao;
 import br.com.cysarel.biblialib.repository.BookRepository;
 import br.com.cysarel.biblialib.services.ConfigurationsService;
+import br.com.cysarel.biblialib.services.ListenerConfigurationsService;
 import br.com.cysarel.biblialib.services.ListenerVersiculoPropertiesService;
 import br.com.cysarel.biblialib.util.Preferences;
 
@@ -70,6 +71,8 @@ public class HomeTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("KJV - 1769", ((TextView) main.findViewById(R.id.tvNomeBiblia)).getText().toString());
         assertEquals(app.getString(R.string.conectado), ((TextView) main.findViewById(R.id.tvLoginStatus)).getText().toString());
+        assertEquals(app.getString(R.string.sincroinizacao_ativada), ((TextView) main.findViewById(R.id.tvSincInfo)).getText().toString());
+        assertTrue(startedService(ListenerConfigurationsService.class) != null);
         main.findViewById(R.id.cardUltimaBiblia).performClick();
         Intent menu = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuBibliaActivity.class.getName(), menu.getComponent().getClassName());
@@ -89,6 +92,13 @@ public class HomeTest extends AppTestCase {
         ((SwitchCompat) menu.findItem(R.id.nav_enable_animacoes).getActionView()).setChecked(false);
         assertFalse(Preferences.isAnimations(app));
         assertEquals(app.getString(R.string.animacoes_desativado), ShadowToast.getTextOfLatestToast());
+
+        // Showing the menu again, as coming home does, saves and sends nothing.
+        Preferences.setModoNoturno(app, false);
+        ShadowToast.reset();
+        main.setupNavigationMenu();
+        assertFalse(Preferences.isModoNoturno(app));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

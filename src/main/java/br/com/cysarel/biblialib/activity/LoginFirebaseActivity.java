@@ -53,6 +53,16 @@ public class LoginFirebaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** A sign-in finished on another screen, such as sign-up, closes this one as a success. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (FirebaseHelper.getCurrentUser() != null) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -99,6 +99,8 @@ public class MainActivity extends NavigationActivity implements NavigationView.O
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.inflateMenu(R.menu.activity_main_drawer);
         navigationView.setNavigationItemSelectedListener(this);
+        // Once per home screen: a user already signed in gets changes from other devices.
+        startListenerServices();
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().a().a(R.id.container, new DashboardFragment()).c();
@@ -107,6 +109,9 @@ public class MainActivity extends NavigationActivity implements NavigationView.O
                 Preferences.saveInstallDate(this);
             }
             AnalyticsTracker.getInstance(this).trackAppOpen();
+            if (!Preferences.isMostrouFormConsenting(this)) {
+                loadPrivacyForm(null);
+            }
         }
     }
 

@@ -103,6 +103,7 @@ public class NavigationActivity extends AppCompatActivity {
         SwitchCompat modoNoturno = (SwitchCompat) navigationView.getMenu().findItem(R.id.nav_modo_noturno).getActionView();
         // The stored state is set before the listener is attached. Showing the menu therefore
         // saves nothing and shows no toast.
+        modoNoturno.setOnCheckedChangeListener(null);
         modoNoturno.setChecked(Preferences.isModoNoturno(this));
         modoNoturno.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -145,6 +146,7 @@ public class NavigationActivity extends AppCompatActivity {
             deleteAccount.setVisible(true);
 
         SwitchCompat animations = (SwitchCompat) navigationView.getMenu().findItem(R.id.nav_enable_animacoes).getActionView();
+        animations.setOnCheckedChangeListener(null);
         animations.setChecked(Preferences.isAnimations(this));
         animations.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -76,8 +76,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Falls back to FirebaseHelper.getAuth when the field is unset. The connected look is shown
-     * only when firebaseAuth.a() is non-null. An empty sync-info string shows the default
-     * "enabled" text.
+     * only when firebaseAuth.a() is non-null. Before the first sync ("-") the default "enabled"
+     * text shows.
      */
     private void updateSyncStatus() {
 
@@ -91,7 +91,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             loginStatusText.setText(R.string.conectado);
 
             String infoSinc = Preferences.getLastSyncronization(getActivity());
-            if (infoSinc.isEmpty() == false) {
+            if (infoSinc.equals("-") == false) {
                 syncInfoText.setText(infoSinc);
             } else {
                 syncInfoText.setText(R.string.sincroinizacao_ativada);

@@ -51,11 +51,10 @@ public class AccountDeleter {
     }
 
     /**
-     * Only the first activity is stored. Later calls return the instance bound to that first
-     * activity.
+     * The instance is bound to the activity that asks, so a sign-in result reaches that activity.
      */
     public static AccountDeleter getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new AccountDeleter(activity);
         }
         return instance;

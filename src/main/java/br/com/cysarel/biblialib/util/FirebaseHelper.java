@@ -1,11 +1,12 @@
 package br.com.cysarel.biblialib.util;
 
-import br.com.cysarel.biblialib.model.Usuario;
-
 import com.google.firebase.a.e_2;
 import com.google.firebase.a.g_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.s;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class FirebaseHelper {
 
@@ -17,12 +18,18 @@ public class FirebaseHelper {
     }
 
     /**
-     * Writes the signed-in user's record under /user/{uid}.
+     * Writes what the signed-in user's account knows into its record under /user/{uid}; the rest
+     * of the record, such as the name typed at sign-up, stays.
      */
     public void syncUser() {
         s user = getCurrentUser();
         if (user != null) {
-            new Usuario().fromFirebaseUser(user).createUserOnFirebase(null);
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("objectId", user.getUid());
+            fields.put("email", user.getEmail());
+            fields.put("providerId", user.b());
+            fields.put("ultimoAcesso", System.currentTimeMillis());
+            getAnalytics().a("/user/" + user.getUid()).a(fields);
         }
     }
 

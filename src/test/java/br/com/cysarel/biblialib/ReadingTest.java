@@ -214,6 +214,11 @@ public class ReadingTest extends AppTestCase {
         item(list, 0).performLongClick();
         Intent byTag = shadowOf(tags).getNextStartedActivity();
         assertEquals("light", byTag.getStringExtra("TAG"));
+        // A tag that holds the other's name lists only its own verses.
+        VersiculoRepository repository = new VersiculoRepository(app, kjv);
+        Versiculo day = repository.getVersiculos(genesis, 1).get(4);
+        day.setVerseTag("daylight");
+        repository.saveVerse(day);
 
         VersiculosPorTagActivity verses = Robolectric.buildActivity(VersiculosPorTagActivity.class, byTag).setup().get();
         idle();

@@ -104,12 +104,12 @@ public class VersiculoRepository {
         return capitulos;
     }
 
-    /** Verses whose text, tag or note holds the text, or the favourite verses. */
+    /** Verses whose text or note holds the text, the verses that carry the tag, or the favourite verses. */
     public List<Versiculo> search(SearchType type, String text) {
         String like = "%" + text + "%";
         switch (type) {
             case TAGS:
-                return query("WHERE v.verse_tag LIKE ? AND v.verse_tag <> ''", args(like));
+                return query("WHERE v.verse_tag = ? AND v.verse_tag <> ''", args(text));
             case ANOTACOES:
                 return query("WHERE v.verse_note LIKE ? AND v.verse_note <> ''", args(like));
             case FAVORITOS:

@@ -258,7 +258,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void restorePurchases(BillingListener listener) {
-        this.listener = listener;
         Log.i("BillingActivity", "PURCHASES");
         if (billingClient == null) {
             initBillingClient(context);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import br.com.cysarel.biblialib.activity.BillingActivity;
 import br.com.cysarel.biblialib.activity.MainActivity;
 import br.com.cysarel.biblialib.activity.MenuBibliaActivity;
+import br.com.cysarel.biblialib.activity.StartActivity;
 import br.com.cysarel.biblialib.activity.TagsActivity;
 import br.com.cysarel.biblialib.ads.AdManager;
 import br.com.cysarel.biblialib.billing.BillingManager;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,14 @@ public class BillingAdsTest extends AppTestCase {
                 new Intent(app, MenuBibliaActivity.class).putExtra("BIBLIA_VERSAO", kjv)).setup().get();
         assertEquals(View.GONE, menu.findViewById(R.id.cardRemoverPropaganda).getVisibility());
         assertEquals(0, ((ViewGroup) menu.findViewById(R.id.ads)).getChildCount());
+    }
+
+    @Test
+    public void fromTheStartScreenAScreenOpensOnce() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).get();
+        new AdManager(start).startWithAd(new Intent(start, MainActivity.class));
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SearchView;
@@ -40,6 +42,7 @@ import com.jsm.publicdomainbible.bso.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,7 +84,11 @@ public class ReadingTest extends AppTestCase {
     @Test
     public void bibleMenuShowsReadShareAndEveryCardOpensItsScreen() {
         new VersiculoRepository(app, kjv).updateReadStatus(genesis, 1);
-        MenuBibliaActivity menu = open(MenuBibliaActivity.class, new Intent());
+        // Recreated, the menu shows its one fragment, not the restored one under a new one.
+        MenuBibliaActivity menu = Robolectric.buildActivity(MenuBibliaActivity.class,
+                new Intent(app, MenuBibliaActivity.class).putExtra("BIBLIA_VERSAO", kjv)).setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) menu.findViewById(R.id.container)).getChildCount());
 
         assertEquals(70, (int) ((PieView) menu.findViewById(R.id.pieView)).getPercentage());
         assertEquals(1L, (long) Preferences.getUltimaBibliaSelecionada(app));
@@ -133,6 +140,12 @@ public class ReadingTest extends AppTestCase {
         assertEquals("Genesis 1", reading.getActionBar().getTitle());
         assertEquals(2, Preferences.getLastRead(app, kjv).getUltimoVersiculoSelecionado());
 
+        // A row from before the list was rebuilt has no position: it ignores a tap and a long press.
+        View stale = item(verses, 1);
+        verses.getAdapter().notifyDataSetChanged();
+        stale.performLongClick();
+        stale.performClick();
+        assertEquals(0, new VersiculoRepository(app, kjv).getVersiculos(genesis, 1).get(1).getVerseSelected());
         item(verses, 1).performClick();
         assertEquals(1, new VersiculoRepository(app, kjv).getVersiculos(genesis, 1).get(1).getVerseSelected());
         assertEquals(1, startedService(VersiculosPropertiesService.class)
@@ -173,6 +186,9 @@ public class ReadingTest extends AppTestCase {
         shadowOf(reading).clickMenuItem(R.id.itemLayout);
         assertEquals(0, Preferences.getVerseLayout(app));
         assertNotNull(item((RecyclerView) reading.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvVerse));
+        // Any stored layout other than 1 shows cards.
+        Preferences.setVerseLayout(app, 2);
+        assertNotNull(item((RecyclerView) read(1, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.tvVerse));
     }
 
     @Test
@@ -245,6 +261,13 @@ public class ReadingTest extends AppTestCase {
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1 items deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(list));
+
+        // A query that ends after the screen is gone leaves it alone.
+        ActivityController<AnotacoesActivity> closing = Robolectric.buildActivity(AnotacoesActivity.class,
+                new Intent(app, AnotacoesActivity.class).putExtra("BIBLIA_VERSAO", kjv)).setup();
+        closing.get().onQueryTextChange("light");
+        closing.destroy();
+        idle();
     }
 
     @Test

@@ -96,7 +96,9 @@ public class VersionsTest extends AppTestCase {
     @Test
     public void theInfoItemExplainsHowToRemove() throws Exception {
         startApp();
-        VersoesDisponiveisActivity activity = Robolectric.buildActivity(VersoesDisponiveisActivity.class).setup().get();
+        // Recreated, the screen shows its one list, not the restored one under a new one.
+        VersoesDisponiveisActivity activity = Robolectric.buildActivity(VersoesDisponiveisActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
         MenuItem item = new RoboMenuItem(R.id.itemInfo);
         activity.getFragmentManager().findFragmentById(R.id.container).onOptionsItemSelected(item);
         assertEquals(app.getString(R.string.msg_para_remover_longo_click), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -50,6 +50,9 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
      * notes list on the main thread.
      */
     private class LoadNotesTask extends AsyncTask {
+        // The task keeps its own repository, since onDestroy clears the activity's field while a
+        // query may still be running.
+        private final VersiculoRepository repository = AnotacoesActivity.this.repository;
 
         protected List<Versiculo> queryNotes(String... params){
             String param1 = params[0];
@@ -57,6 +60,8 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
         }
 
         protected void showNotes(List<Versiculo> notes) {
+            // The screen was destroyed while the query ran: there is no list left to fill.
+            if (AnotacoesActivity.this.notes == null) return;
             progressBar.setVisibility(View.GONE);
             // Clear and refill the same list instance, because the adapter was built around it;
             // assigning a new list would leave the adapter showing the old one.

@@ -48,7 +48,7 @@ public class CapituloActivity extends e{
             getSupportActionBar().a(getResources().getString(R.string.este_livro_tem) + " " + chapters.size() + " " + getResources().getString(R.string.capitulos));
         }
         // Turns the 1-based current chapter into a grid position: chapter 5 selects position 4.
-        gridView.setSelection(currentChapter - 1 > 0 ? (currentChapter - 1): currentChapter);
+        gridView.setSelection(currentChapter - 1 > 0 ? (currentChapter - 1): 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MenuBibliaActivity extends AppCompatActivity {
         this.fragment = MenuBibliaFragment.newInstance(this.bibliaVersao, "");
 
         getSupportFragmentManager().a()
-                .a(R.id.container, fragment)
+                .b(R.id.container, fragment)
                 .c();
     }
 

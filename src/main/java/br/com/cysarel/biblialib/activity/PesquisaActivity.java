@@ -65,7 +65,7 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
             bibliaVersao = new BibliaDatabase(this, getString(R.string.database_name)).findVersao(bibliaVersaoId);
             bibleRepository = new VersiculoRepository(this, bibliaVersao);
             String querySearch = uri.getQueryParameter("q");
-            if (uriSearch != null && !uriSearch.isEmpty()) {
+            if (querySearch != null && !querySearch.isEmpty()) {
                 // Setting the query fires onQueryTextChange, which is what starts the search.
                 // onQueryTextSubmit returns false and does no work of its own.
                 searchView.setQuery(querySearch, true);

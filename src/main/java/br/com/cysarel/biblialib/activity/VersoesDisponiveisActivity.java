@@ -19,7 +19,7 @@ public class VersoesDisponiveisActivity extends AppCompatActivity {
     private void setupFragment() {
         String database = getString(R.string.database_name);
         fragment = AvailableVersionsFragment.newInstance(database);
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().a().b(R.id.container, fragment).c();
     }
 
     //OVERRIDES

@@ -71,8 +71,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     @Override
     public void onBindViewHolder(FontViewHolder holder, int position) {
-        // Any failure, such as a missing asset, is only logged. The row keeps any text already set
-        // and the default typeface.
+        // Any failure, such as a missing asset, is logged. The row keeps any text already set and
+        // falls back to the default typeface.
         try {
             // recupero o nome da fonte
             String fontName = fonts.get(position);
@@ -94,6 +94,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         } catch (Exception e) {
             Log.e("TAG", e.getMessage());
+            holder.nameView.setTypeface(Typeface.DEFAULT);
         }
     }
 

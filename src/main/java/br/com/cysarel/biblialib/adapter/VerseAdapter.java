@@ -55,9 +55,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
     @Override
     public BaseVerseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // The holder type is fixed here, but onBindViewHolder reads the preference again and casts
-        // to the type it implies. After the preference changes, new holders must be created so the
-        // two agree.
+        // The holder type is fixed here, and onBindViewHolder binds each holder by its own type.
         if (Preferences.getVerseLayout(context) == 1) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.linha_versiculos, null);
@@ -74,8 +72,10 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
                         VerseTextViewHolder holder = (VerseTextViewHolder) v.getTag();
                         int position = holder.getAdapterPosition();
 
+                        // A row whose position is unknown, e.g. while the list is being
+                        // rebuilt, ignores the tap.
                         if (position == RecyclerView.NO_POSITION) {
-                            position = 1;
+                            return;
                         }
 
                         listener.onItemClick(v, position, verses.get(position));
@@ -92,6 +92,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
                         VerseTextViewHolder holder = (VerseTextViewHolder) v.getTag();
                         int position = holder.getAdapterPosition();
 
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         listener.onItemLongClick(v, position, verses.get(position));
                     }
                     // Consumes the long press, so here, unlike the card layout, it does not also
@@ -118,6 +121,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
 
                         BaseVerseViewHolder holder = (BaseVerseViewHolder) v.getTag();
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         listener.onItemClick(v, position, verses.get(position));
                     }
                 }
@@ -131,6 +137,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
 
                         BaseVerseViewHolder holder = (BaseVerseViewHolder) v.getTag();
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
                         listener.onItemLongClick(v, position, verses.get(position));
                     }
 
@@ -146,9 +155,8 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
     @Override
     public void onBindViewHolder(BaseVerseViewHolder holder, int position) {
 
-        // This test (0 means card) and the one in onCreateViewHolder (1 means text) must agree for
-        // every stored value, because the cast below is unchecked.
-        if (Preferences.getVerseLayout(context) == 0) {
+        // Bound by the type onCreateViewHolder gave it, so any stored layout value fits.
+        if (holder instanceof CardViewHolder) {
             bindCardViewHolder((CardViewHolder) holder, position);
         } else {
             bindTextViewHolder((VerseTextViewHolder)holder, position);

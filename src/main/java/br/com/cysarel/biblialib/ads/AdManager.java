@@ -129,6 +129,7 @@ public class AdManager implements AdsProvider {
     public void startWithAd(Intent intent) {
         if (context instanceof StartActivity) {
             context.startActivity(intent);
+            return;
         } else {
             // Stored so onAdClosed can start it. With ads disabled, navigation happens at once and
             // no ad is shown.

@@ -266,6 +266,8 @@ public class AvailableVersionsFragment extends Fragment implements BibleVersionA
                 }
 
                 if (permissionsGrantedd) {
+                    // Granted now, the install uses location 1 as when it was already held.
+                    selectedVersao.setLocalInstalacao(1);
                     confirmDownload(selectedVersao);
                 }
                 break;

@@ -36,7 +36,10 @@ import com.jsm.publicdomainbible.bso.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +167,26 @@ public class AccountSyncTest extends AppTestCase {
         assertTrue(deleted[0]);
         assertNull(FirebaseAuth.getInstance().a());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(user.getEmail(), "secret1").isSuccessful());
+    }
+
+    @Test
+    public void aLaterDeletionShowsItsProgressOnItsOwnScreenAndAFailedOneIsNotReportedAsDone() {
+        signUp();
+        ActivityController<NewUserActivity> first = Robolectric.buildActivity(NewUserActivity.class).setup();
+        AccountDeleter.confirmDeleteAccount(first.get(), () -> { });
+        tap(DialogInterface.BUTTON_POSITIVE);
+        first.destroy();
+
+        signUp();
+        NewUserActivity second = Robolectric.buildActivity(NewUserActivity.class).setup().get();
+        final boolean[] deleted = {false};
+        AccountDeleter.confirmDeleteAccount(second, () -> deleted[0] = true);
+        // Signed out before the chain reaches it, the account can no longer be deleted.
+        FirebaseAuth.getInstance().signOut();
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertSame(second, ShadowDialog.getLatestDialog().getOwnerActivity());
+        assertFalse(deleted[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package br.com.cysarel.biblialib;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,11 +45,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import az.plainpie.PieView;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -189,6 +194,17 @@ public class ReadingTest extends AppTestCase {
         // Any stored layout other than 1 shows cards.
         Preferences.setVerseLayout(app, 2);
         assertNotNull(item((RecyclerView) read(1, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.tvVerse));
+    }
+
+    @Test
+    public void listeningThatNeverStartsClearsItsNotificationEvenAfterTheServiceEnds() throws Exception {
+        VerseListen.startPlayback(app, new ArrayList<>(new VersiculoRepository(app, kjv).getVersiculos(genesis, 1)), started -> { });
+        ServiceController<VerseListen> listen = Robolectric.buildService(VerseListen.class, startedService(VerseListen.class)).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        listen.destroy();
+        for (int i = 0; i < 150 && shadowOf(notifications).size() > 0; i++) Thread.sleep(100);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -202,7 +202,7 @@ public class BibleDownloader {
 				long atual = 0;
 
 				byte[] datas = new byte[1024];
-				totalBytes = stream.available();
+				totalBytes = conn.getContentLength();
 				Log.i("DownloadBible", "Copiando Inputstream....");
 
 				// read() returns -1 at end of stream, which ends the loop.
@@ -248,14 +248,15 @@ public class BibleDownloader {
 					progressDialog.dismiss();
 				}
 				Log.e("DownloadBible", e.getMessage(), e);
-
+				// A copy that stopped midway leaves no partial file behind.
+				if (result == 0) new File(destinationPath).delete();
 			}
 			return result;
 		}
 
 		protected void handleResult(Integer sucess) {
-			// Only success navigates. On failure the user stays on the current screen with no
-			// message beyond the log.
+			// Only success navigates. On failure the user stays on the current screen and is told
+			// the download did not complete.
 			if (sucess == 1) {
 				// From StartActivity the next screen opens without an ad. Elsewhere it goes
 				// through the ads provider when one exists, and the current activity is finished
@@ -273,6 +274,8 @@ public class BibleDownloader {
 
 					((Activity) context).finish();
 				}
+			} else {
+				showNoInternetDialog();
 			}
 		}
 	}

@@ -30,8 +30,8 @@ public class AccountDeleter {
 
 
     /**
-     * Static, so one dialog is shared by every caller. It stays bound to the context it was first
-     * built with.
+     * Static, so one dialog is shared by every caller. It is built again when another activity
+     * asks, since the one it was built for may be gone.
      */
     private static ProgressDialog progressDialog;
     private static AccountDeleter instance;
@@ -123,12 +123,14 @@ public class AccountDeleter {
     }
 
     /**
-     * Reuses the one dialog and only swaps its message. show() is skipped when the dialog is
-     * already visible.
+     * Reuses the one dialog of the same activity and only swaps its message. show() is skipped
+     * when the dialog is already visible.
      */
     private static void showProgress(Context context, String msg) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
             progressDialog = new ProgressDialog(context);
+            // A dialog shows only on an activity, so the context is one.
+            progressDialog.setOwnerActivity((Activity) context);
             progressDialog.setMessage(msg);
             progressDialog.setIndeterminate(true);
             progressDialog.setTitle("Wait....");
@@ -166,8 +168,8 @@ public class AccountDeleter {
     }
 
     /**
-     * The callback must be non-null. It runs after the delete completes, whether or not the delete
-     * succeeded.
+     * The callback must be non-null. It runs only when the delete succeeded; a failure is shown in
+     * a toast.
      */
     private static void deleteAuthAccount(final Context context, final DeleteCallback callback) {
 
@@ -184,7 +186,11 @@ public class AccountDeleter {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 AccountDeleter.closeProgress();
-                callback.onDeleted();
+                if (task.b()) {
+                    callback.onDeleted();
+                } else {
+                    Toast.makeText(context, "Error: " + task.e(), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

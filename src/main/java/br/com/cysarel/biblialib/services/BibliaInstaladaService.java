@@ -70,12 +70,13 @@ public class BibliaInstaladaService extends BaseSyncService {
     private class SalvarBibliaThread extends Thread {
         private BibliaVersao versao;
         private boolean instalada;
+        private FirebaseUser currentUser;
 
         public SalvarBibliaThread(BibliaVersao biblia, boolean instalada) {
             this.versao = biblia;
             this.instalada = instalada;
-            // The user is read here, on the thread that creates this object. It is stored in the
-            // outer field, where the latest thread to be created overwrites it.
+            // The user is read here, on the thread that creates this object, and kept by this
+            // thread, so a later request cannot replace it.
             currentUser = FirebaseHelper.getCurrentUser();
         }
 
@@ -104,8 +105,8 @@ public class BibliaInstaladaService extends BaseSyncService {
                         .a(versao).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        // The outcome is not acted on.
-                        task.isSuccessful();
+                        // A failed save is logged.
+                        if (!task.isSuccessful()) Log.w("BibliaInstaladaService", "Save failed", task.getException());
                     }
                 });
 

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A started Service, not an IntentService. Every start command creates a new SyncChaptersThread.
@@ -42,16 +44,19 @@ public class ListenerCapitulosLidosService extends Service {
      */
     private static boolean listening = false;
     /**
-     * Version ids already handled in this process. The key and the value are both the id.
+     * Version ids handled while a service runs. The key and the value are both the id. A
+     * concurrent map, since two starts may run their threads at once.
      */
-    private static Map<Long, Long> syncedVersions = new HashMap<>();
+    private static Map<Long, Long> syncedVersions = new ConcurrentHashMap<>();
 
     private String userPath = "";
 
     /**
-     * Holds only the registration made last. onDestroy hands that one to b.
+     * Holds the registration made last; every registration is also kept in listenerRegistrations,
+     * and onDestroy hands each of them to b.
      */
     private e_2 listenerRegistration = null;
+    private final List<e_2> listenerRegistrations = new CopyOnWriteArrayList<>();
     public static void startListening(Context context) {
         Log.i("CapitulosLidosService", "Starting service " + ListenerCapitulosLidosService.class.getSimpleName());
         Intent intent = new Intent(context, ListenerCapitulosLidosService.class);
@@ -87,9 +92,11 @@ public class ListenerCapitulosLidosService extends Service {
 
     @Override
     public void onDestroy() {
-        if (listenerRegistration != null && chapterListener != null) {
-            listenerRegistration.b(chapterListener);
+        for (e_2 registration : listenerRegistrations) {
+            registration.b(chapterListener);
         }
+        // The listeners are gone, so the next start attaches them again.
+        syncedVersions.clear();
         listening = false;
         super.onDestroy();
     }
@@ -129,9 +136,9 @@ public class ListenerCapitulosLidosService extends Service {
                 for (BibliaVersao versao : versions) {
 
                     // The id is recorded before any work is done. A version that fails below
-                    // therefore stays marked and is skipped until liberarVersao removes it.
-                    if (!syncedVersions.containsKey(versao.getId())) {
-                        syncedVersions.put(versao.getId(), versao.getId());
+                    // therefore stays marked and is skipped until liberarVersao removes it or
+                    // the service ends.
+                    if (syncedVersions.putIfAbsent(versao.getId(), versao.getId()) == null) {
                         userPath = "/capitulos_lidos/{package}/{user_id}/biblia-{biblia_id}/";
                         userPath = userPath.replace("{package}", getPackageKey());
                         userPath = userPath.replace("{user_id}", currentUser.getUid());
@@ -161,7 +168,9 @@ public class ListenerCapitulosLidosService extends Service {
                                 }
 
                                 // All unsynced chapters go in a single call, keyed by their full
-                                // path.
+                                // path. The callback may run after the loop moved on to another
+                                // version, so it keeps this version's path.
+                                final String versionPath = userPath;
                                 FirebaseHelper.getAnalytics().a(payload).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
@@ -172,8 +181,9 @@ public class ListenerCapitulosLidosService extends Service {
                                         }
                                         // The listener is attached on success and on failure
                                         // alike, and only once the upload has completed.
-                                        listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
+                                        listenerRegistration = FirebaseHelper.getAnalytics().a(versionPath);
                                         listenerRegistration.a(chapterListener);
+                                        listenerRegistrations.add(listenerRegistration);
                                         payload = null;
                                         lidos = null;
                                         reader = null;
@@ -186,6 +196,7 @@ public class ListenerCapitulosLidosService extends Service {
                                 Log.w("CapitulosLidosService", ex.getMessage(), ex);
                                 listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
                                 listenerRegistration.a(chapterListener);
+                                listenerRegistrations.add(listenerRegistration);
                                 payload = null;
                                 lidos = null;
                                 reader = null;
@@ -197,6 +208,7 @@ public class ListenerCapitulosLidosService extends Service {
                             // attached at once.
                             listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
                             listenerRegistration.a(chapterListener);
+                            listenerRegistrations.add(listenerRegistration);
                             payload = null;
                             lidos = null;
                             reader = null;

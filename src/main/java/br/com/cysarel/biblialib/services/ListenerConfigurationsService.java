@@ -132,7 +132,7 @@ public class ListenerConfigurationsService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start registers again, and listenerRegistration keeps only the latest registration.
+        // Each start registers again, after taking back the registration listenerRegistration keeps.
         new SyncConfigThread(startId).start();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -155,6 +155,7 @@ public class ListenerConfigurationsService extends Service {
             path = path.replace("{package}", getPackageKey());
             path = path.replace("{user_id}", currentUser.getUid());
             try {
+                if (listenerRegistration != null) listenerRegistration.b(configListener);
                 listenerRegistration = FirebaseHelper.getAnalytics()
                         .a(path);
                 listenerRegistration.a(configListener);

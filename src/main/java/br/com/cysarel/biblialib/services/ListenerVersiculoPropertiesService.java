@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Started service that, for each version from getVersions(), may upload the local verses once and
@@ -36,11 +38,11 @@ import java.util.Map;
 public class ListenerVersiculoPropertiesService extends Service {
 
     /**
-     * Static, so it outlives a single service instance within the process. Keys are version ids
-     * and the value repeats the key. Every later start skips a version that is in this map until
-     * forgetUploaded removes it.
+     * Static, so every start of a running service shares it. Keys are version ids and the value
+     * repeats the key. Every later start skips a version that is in this map until forgetUploaded
+     * removes it or the service ends. A concurrent map, since two starts may run at once.
      */
-    private static Map<Long, Long> uploadedVersions = new HashMap<>();
+    private static Map<Long, Long> uploadedVersions = new ConcurrentHashMap<>();
 
     private FirebaseAuth auth = FirebaseHelper.getAuth();
     private FirebaseUser user;
@@ -51,6 +53,7 @@ public class ListenerVersiculoPropertiesService extends Service {
     private Map<String,Object> pendingVerses;
     private Context context;
     private DatabaseReference databaseReference;
+    private final List<DatabaseReference> databaseReferences = new CopyOnWriteArrayList<>();
     private static boolean running=false;
 
     /**
@@ -92,8 +95,7 @@ public class ListenerVersiculoPropertiesService extends Service {
                 for(BibliaVersao version:versions){
                     // The version is marked before any upload begins, so later starts skip it even
                     // if the upload never completes.
-                    if(!uploadedVersions.containsKey(version.getId())){
-                        uploadedVersions.put(version.getId(),version.getId());
+                    if(uploadedVersions.putIfAbsent(version.getId(),version.getId())==null){
                         // For package "com.example.app" and version 3 this becomes
                         // "/versiculos/com-example-app/{user id}/biblia-3/", which is the node the
                         // listener watches.
@@ -119,7 +121,9 @@ public class ListenerVersiculoPropertiesService extends Service {
                             versesPath=versesPath.replace("{user_id}",user.a());
                             versesPath=versesPath.replace("{biblia_id}",String.valueOf(version.getId()));
                             if(verses.size()>0){
-                                pendingVerses=new HashMap<>();
+                                // The callback of an earlier upload may clear the field while
+                                // this one is filled, so the map is held here too.
+                                final Map<String,Object> versionVerses = pendingVerses=new HashMap<>();
                                 for(VersiculoVO verse:verses){
                                     String versePath=versesPath;
                                     versePath=versePath.replace("{livro_id}",String.valueOf(verse.getLivroId()));
@@ -128,7 +132,7 @@ public class ListenerVersiculoPropertiesService extends Service {
                                     versePath =versePath+verse.getVerseNumber();
                                     // Keys are full paths from the root, so all of a version's
                                     // verses go out in one call on the root reference.
-                                    pendingVerses.put(versePath,verse.toMap());
+                                    versionVerses.put(versePath,verse.toMap());
                                     Log.i("CVCD",verse.toString());
                                 }
                                 // This must be final because the callback runs later, after the
@@ -137,13 +141,14 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 // The listener is attached only in the completion callback, so it
                                 // starts after the write has finished, whether or not it
                                 // succeeded.
-                                FirebaseHelper.getAnalytics().a(pendingVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getAnalytics().a(versionVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
-                                        // databaseReference keeps only the most recent reference.
-                                        // onDestroy detaches the listener from that one alone.
+                                        // databaseReference keeps the most recent reference;
+                                        // onDestroy detaches the listener from each one kept.
                                         databaseReference = FirebaseHelper.getAnalytics().child(versionPath);
                                         databaseReference.addChildEventListener(childListener);
+                                        databaseReferences.add(databaseReference);
                                         pendingVerses=null;
                                         verses=null;
                                         verseRepository=null;
@@ -153,10 +158,12 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 // There are no local verses to send, so listening starts at once.
                                 databaseReference = FirebaseHelper.getAnalytics().child(path);
                                 databaseReference.addChildEventListener(childListener);
+                                databaseReferences.add(databaseReference);
                             }
                         }else{
                             databaseReference = FirebaseHelper.getAnalytics().child(path);
                             databaseReference.addChildEventListener(childListener);
+                            databaseReferences.add(databaseReference);
                         }
                     }
                 }
@@ -236,7 +243,9 @@ public class ListenerVersiculoPropertiesService extends Service {
 
     @Override
     public void onDestroy() {
-        if(databaseReference!=null && childListener!=null)databaseReference.removeEventListener(childListener);
+        for(DatabaseReference reference:databaseReferences)reference.removeEventListener(childListener);
+        // The listeners are gone, so the next start attaches them again.
+        uploadedVersions.clear();
         running=false;
         super.onDestroy();;
     }

@@ -185,7 +185,7 @@ public class VerseListen extends Service {
     /**
      * All verses are assumed to share the book and chapter of the first one. If speech is already
      * running, this call stops and shuts down the engine and removes the notification instead of
-     * queueing.
+     * queueing; the next call makes a new engine.
      */
     private void speakVerses(List<Versiculo> verses){
         Livro livro = verses.get(0).getBook();
@@ -195,6 +195,7 @@ public class VerseListen extends Service {
             if(textToSpeech.isSpeaking()){
                 textToSpeech.stop();
                 textToSpeech.shutdown();
+                textToSpeech = null;
                 cancelNotification();
             }else{
                 for(Versiculo versiculo:verses){
@@ -227,7 +228,12 @@ public class VerseListen extends Service {
         void onPlaybackChanged(boolean started);
     }
 
+    /**
+     * Makes the engine as onCreate does. The constructor calls it before the service has a
+     * context, when there is nothing to make it with yet.
+     */
     private void initialize(){
+        if(getBaseContext()!=null)onCreate();
     }
 
     private void cancelNotification(){
@@ -261,15 +267,19 @@ public class VerseListen extends Service {
 
     /**
      * Polls once a second. It waits for speech to begin and reports it, then waits for speech to
-     * end and clears the notification. The first loop ends only once speech starts.
+     * end and clears the notification. The first loop gives up after ten seconds without speech.
      */
     private class PlaybackMonitor extends Thread{
 
         @Override
         public void run() {
+            // Its own references: onDestroy clears the static ones while this thread may still poll.
+            final TextToSpeech textToSpeech = VerseListen.textToSpeech;
+            final PlaybackListener playbackCallback = VerseListen.playbackCallback;
+            int waited = 0;
 
             if(textToSpeech !=null){
-                while (!textToSpeech.isSpeaking()) {
+                while (!textToSpeech.isSpeaking() && waited++ < 10) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

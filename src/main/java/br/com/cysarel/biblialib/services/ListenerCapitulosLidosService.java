@@ -144,16 +144,18 @@ public class ListenerCapitulosLidosService extends Service {
                         userPath = userPath.replace("{user_id}", currentUser.getUid());
                         userPath = userPath.replace("{biblia_id}", String.valueOf(versao.getId()));
                         lidos = new ArrayList<>();
-                        reader = new VersiculoRepository(context, versao);
-                        lidos = reader.naoSincronizados();
+                        // The callback of an earlier upload may clear the fields while this
+                        // version is read, so the reader, list and payload are held here too.
+                        final VersiculoRepository versionReader = reader = new VersiculoRepository(context, versao);
+                        final List<CapituloLido> versionLidos = lidos = versionReader.naoSincronizados();
                         // The per-version flag is cleared before the upload starts, so it stays
                         // cleared even if the upload fails.
-                        if (lidos.size() > 0 && Preferences.getBoolean(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), true)) {
+                        if (versionLidos.size() > 0 && Preferences.getBoolean(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), true)) {
                             Preferences.putBoolean(context, "fazer_upload_capitulos_from_biblia-" + versao.getId(), false);
                             try {
                                 // Upload all unsynced chapters in one multi-path update, then start listening
-                                payload = new HashMap<>();
-                                for (CapituloLido capitulo : lidos) {
+                                final Map<String, Object> versionPayload = payload = new HashMap<>();
+                                for (CapituloLido capitulo : versionLidos) {
 
                                     // Example: version 7, book 3, chapter 12 give the key
                                     // ".../biblia-7/livro-3/12".
@@ -164,14 +166,14 @@ public class ListenerCapitulosLidosService extends Service {
                                                     .replace("{biblia_id}", String.valueOf(versao.getId()))
                                                     .replace("{livro_id}",
                                                             String.valueOf(capitulo.getBookNumber()));
-                                    payload.put(path + "/" +String.valueOf(capitulo.getChapterNumber()), capitulo.toMap());
+                                    versionPayload.put(path + "/" +String.valueOf(capitulo.getChapterNumber()), capitulo.toMap());
                                 }
 
                                 // All unsynced chapters go in a single call, keyed by their full
                                 // path. The callback may run after the loop moved on to another
                                 // version, so it keeps this version's path.
                                 final String versionPath = userPath;
-                                FirebaseHelper.getAnalytics().a(payload).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getAnalytics().a(versionPayload).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         if (task.isSuccessful()) {

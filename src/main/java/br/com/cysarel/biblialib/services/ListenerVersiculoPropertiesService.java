@@ -111,8 +111,10 @@ public class ListenerVersiculoPropertiesService extends Service {
                         if(doUpload){
                             Preferences.putBoolean(context,"fazer_upload_versiculos_from_biblia-"+version.getId(),false);
                             verses =new ArrayList<>();
-                            verseRepository = new VersiculoRepository(context, version);
-                            verses = verseRepository.listVerses();
+                            // The callback of an earlier upload may clear the fields while this
+                            // version is read, so the repository, list and map are held here too.
+                            final VersiculoRepository versionRepository = verseRepository = new VersiculoRepository(context, version);
+                            final List<VersiculoVO> versionList = verses = versionRepository.listVerses();
                             // There is one node per book and chapter, and each verse goes under
                             // its number. Book 1, chapter 2, verse 5 gives
                             // ".../biblia-3/livro-1_capitulo-2/5".
@@ -120,11 +122,9 @@ public class ListenerVersiculoPropertiesService extends Service {
                             versesPath=versesPath.replace("{package}",getPackageKey());
                             versesPath=versesPath.replace("{user_id}",user.a());
                             versesPath=versesPath.replace("{biblia_id}",String.valueOf(version.getId()));
-                            if(verses.size()>0){
-                                // The callback of an earlier upload may clear the field while
-                                // this one is filled, so the map is held here too.
+                            if(versionList.size()>0){
                                 final Map<String,Object> versionVerses = pendingVerses=new HashMap<>();
-                                for(VersiculoVO verse:verses){
+                                for(VersiculoVO verse:versionList){
                                     String versePath=versesPath;
                                     versePath=versePath.replace("{livro_id}",String.valueOf(verse.getLivroId()));
                                     versePath=versePath.replace("{capitulo}", String.valueOf(verse.getChapter()));

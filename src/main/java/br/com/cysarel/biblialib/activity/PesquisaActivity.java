@@ -56,8 +56,6 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
             return;
         }
 
-        String uriSearch = uri.toString();
-
         try {
             // Any exception in this block is logged and not rethrown. The screen stays open with
             // whatever version and repository were set before it.

@@ -16,7 +16,6 @@ import com.google.firebase.auth.FirebaseUser;
  * a service on a separate handler thread.
  */
 public class BibliaInstaladaService extends BaseSyncService {
-    private FirebaseUser currentUser;
     public BibliaInstaladaService() {
         super("BibliaInstaladaService");
     }

@@ -1,5 +1,4 @@
-// Stand-in for the support FragmentManager, under the short method names the code calls; hands on to the
-// framework FragmentManager.
+// Stand-in for the support FragmentManager: hands on to the framework FragmentManager.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -9,8 +8,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

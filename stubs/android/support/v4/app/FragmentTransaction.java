@@ -1,4 +1,4 @@
-// Stand-in for the support FragmentTransaction, under the short method names the code calls.
+// Stand-in for the support FragmentTransaction: hands on to the framework FragmentTransaction.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -8,20 +8,17 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerId, android.app.Fragment fragment) {
+    public FragmentTransaction add(int containerId, android.app.Fragment fragment) {
         transaction.add(containerId, fragment);
         return this;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerId, android.app.Fragment fragment) {
+    public FragmentTransaction replace(int containerId, android.app.Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
-    /** commit */
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 }

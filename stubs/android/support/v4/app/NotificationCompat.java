@@ -1,5 +1,4 @@
-// Stand-in for the support NotificationCompat.Builder, under the short method names the code calls; hands
-// on to the framework Notification.Builder.
+// Stand-in for the support NotificationCompat.Builder: hands on to the framework Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -14,22 +13,16 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) { builder.setContentTitle(title); return this; }
+        public Builder setContentTitle(CharSequence title) { builder.setContentTitle(title); return this; }
 
-        /** setSmallIcon */
-        public Builder a(int icon) { builder.setSmallIcon(icon); return this; }
+        public Builder setSmallIcon(int icon) { builder.setSmallIcon(icon); return this; }
 
-        /** setCustomContentView */
-        public Builder a(RemoteViews view) { builder.setCustomContentView(view); return this; }
+        public Builder setCustomContentView(RemoteViews view) { builder.setCustomContentView(view); return this; }
 
-        /** setOngoing */
-        public Builder a(boolean ongoing) { builder.setOngoing(ongoing); return this; }
+        public Builder setOngoing(boolean ongoing) { builder.setOngoing(ongoing); return this; }
 
-        /** setChannelId */
-        public Builder a(String channelId) { builder.setChannelId(channelId); return this; }
+        public Builder setChannelId(String channelId) { builder.setChannelId(channelId); return this; }
 
-        /** build */
-        public Notification b() { return builder.build(); }
+        public Notification build() { return builder.build(); }
     }
 }

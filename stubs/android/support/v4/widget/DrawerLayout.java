@@ -1,5 +1,5 @@
-// Stand-in for the support DrawerLayout, under the short method names the code calls: a FrameLayout whose
-// children placed at a side gravity are drawers, hidden until opened.
+// Stand-in for the support DrawerLayout: a FrameLayout whose children placed at a side gravity are drawers,
+// hidden until opened.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -28,14 +28,12 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** isDrawerOpen */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** closeDrawer */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) drawer.setVisibility(GONE);
     }

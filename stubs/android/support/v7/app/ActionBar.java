@@ -1,5 +1,4 @@
-// Stand-in for the support ActionBar, under the short method names the code calls; hands on to the
-// framework action bar.
+// Stand-in for the support ActionBar; hands on to the framework action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -9,22 +8,17 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setTitle */
-    public void a(int title) { bar.setTitle(title); }
+    public void setTitle(int title) { bar.setTitle(title); }
 
-    public void a(CharSequence title) { bar.setTitle(title); }
+    public void setTitle(CharSequence title) { bar.setTitle(title); }
 
-    /** setSubtitle */
-    public void b(int subtitle) { bar.setSubtitle(subtitle); }
+    public void setSubtitle(int subtitle) { bar.setSubtitle(subtitle); }
 
-    public void b(CharSequence subtitle) { bar.setSubtitle(subtitle); }
+    public void setSubtitle(CharSequence subtitle) { bar.setSubtitle(subtitle); }
 
-    /** setHomeButtonEnabled */
-    public void a(boolean enabled) { bar.setHomeButtonEnabled(enabled); }
+    public void setHomeButtonEnabled(boolean enabled) { bar.setHomeButtonEnabled(enabled); }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void b(boolean enabled) { bar.setDisplayHomeAsUpEnabled(enabled); }
+    public void setDisplayHomeAsUpEnabled(boolean enabled) { bar.setDisplayHomeAsUpEnabled(enabled); }
 
-    /** hide */
-    public void b() { bar.hide(); }
+    public void hide() { bar.hide(); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the support AlertDialog and its Builder, under the short method names the code calls;
-// hands on to the framework AlertDialog.
+// Stand-in for the support AlertDialog and its Builder: hands on to the framework AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -26,30 +25,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setTitle */
-        public Builder a(CharSequence title) { builder.setTitle(title); return this; }
+        public Builder setTitle(CharSequence title) { builder.setTitle(title); return this; }
 
-        public Builder a(int title) { builder.setTitle(title); return this; }
+        public Builder setTitle(int title) { builder.setTitle(title); return this; }
 
-        /** setMessage */
-        public Builder b(CharSequence message) { builder.setMessage(message); return this; }
+        public Builder setMessage(CharSequence message) { builder.setMessage(message); return this; }
 
-        /** setIcon */
-        public Builder c(int icon) { builder.setIcon(icon); return this; }
+        public Builder setIcon(int icon) { builder.setIcon(icon); return this; }
 
-        /** setCancelable */
-        public Builder a(boolean cancelable) { builder.setCancelable(cancelable); return this; }
+        public Builder setCancelable(boolean cancelable) { builder.setCancelable(cancelable); return this; }
 
-        /** setPositiveButton */
-        public Builder a(int text, DialogInterface.OnClickListener listener) { builder.setPositiveButton(text, listener); return this; }
+        public Builder setPositiveButton(int text, DialogInterface.OnClickListener listener) { builder.setPositiveButton(text, listener); return this; }
 
-        /** setNegativeButton */
-        public Builder b(int text, DialogInterface.OnClickListener listener) { builder.setNegativeButton(text, listener); return this; }
+        public Builder setNegativeButton(int text, DialogInterface.OnClickListener listener) { builder.setNegativeButton(text, listener); return this; }
 
-        /** setView */
-        public Builder b(View view) { builder.setView(view); return this; }
+        public Builder setView(View view) { builder.setView(view); return this; }
 
-        /** create */
-        public AlertDialog b() { return new AlertDialog(builder.create()); }
+        public AlertDialog create() { return new AlertDialog(builder.create()); }
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists verses that carry notes for the version passed as "BIBLIA_VERSAO", filtered by the search
  * box. A tap opens the verse; a long press offers to delete its note.
  */
-public class AnotacoesActivity extends e implements SearchView.OnQueryTextListener, ItemClickListener {
+public class AnotacoesActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, ItemClickListener {
 
     private VersiculoRepository repository;
     private List<Versiculo> notes;
@@ -125,12 +125,12 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
     }
 
     private void confirmDeleteNote(final Versiculo verse){
-        final d_2.a_2  alertBox = new d_2.a_2(this);
-        alertBox.c(R.drawable.ic_menu_camera);
-        alertBox.a("Delete");
-        alertBox.b("Realmente desaja excluir a anotação deste versiculo?");
-        alertBox.a(false);
-        alertBox.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder alertBox = new AlertDialog.Builder(this);
+        alertBox.setIcon(R.drawable.ic_menu_camera);
+        alertBox.setTitle("Delete");
+        alertBox.setMessage("Realmente desaja excluir a anotação deste versiculo?");
+        alertBox.setCancelable(false);
+        alertBox.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Reload only when a row was actually deleted.
                 if(repository.deleteNote(verse) > 0){
@@ -139,18 +139,18 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
             }
 
         });
-        alertBox.b(android.R.string.cancel, null);
-        alertBox.b().show();
+        alertBox.setNegativeButton(android.R.string.cancel, null);
+        alertBox.create().show();
     }
 
     private void confirmDeleteAll(){
         // Nothing to confirm when no notes are shown.
         if(notes.size() == 0) return;
-        final d_2.a_2  alertBox = new d_2.a_2(this);
-        alertBox.c(android.R.drawable.ic_dialog_alert);
-        alertBox.a("Delete");
-        alertBox.b("Realmente deseja excluir todas as anotações?");
-        alertBox.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder alertBox = new AlertDialog.Builder(this);
+        alertBox.setIcon(android.R.drawable.ic_dialog_alert);
+        alertBox.setTitle("Delete");
+        alertBox.setMessage("Realmente deseja excluir todas as anotações?");
+        alertBox.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 int c = repository.deleteAllNotes();
 
@@ -163,9 +163,9 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
             }
 
         });
-        alertBox.b(android.R.string.cancel, null);
-        alertBox.a(false);
-        alertBox.b().show();
+        alertBox.setNegativeButton(android.R.string.cancel, null);
+        alertBox.setCancelable(false);
+        alertBox.create().show();
     }
 
     public void openVerse(View v, int index, final Versiculo versiculo){
@@ -201,9 +201,9 @@ public class AnotacoesActivity extends e implements SearchView.OnQueryTextListen
         // Read before setupViews, which needs it for the repository.
         version = (BibliaVersao)this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
 
-        this.getSupportActionBar().a(com.firebase.ui.auth.R.string.app_name);
-        this.getSupportActionBar().b(R.string.pesquisar);
-        this.getSupportActionBar().b(true);
+        this.getSupportActionBar().setTitle(com.firebase.ui.auth.R.string.app_name);
+        this.getSupportActionBar().setSubtitle(R.string.pesquisar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdManager.getInstance().showBanner(this, R.string.banner_anotacao);
 

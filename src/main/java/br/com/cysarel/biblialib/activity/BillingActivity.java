@@ -97,8 +97,8 @@ public class BillingActivity extends BaseActivity implements BillingAdapter.Prod
         super.onCreate(bundle);
         setContentView(R.layout.activity_billing);
 
-        this.getSupportActionBar().b(true);
-        this.getSupportActionBar().a(R.string.comprar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.comprar);
 
         layoutManager = new GridLayoutManager(this, 1);
 

@@ -2,7 +2,7 @@ package br.com.cysarel.biblialib.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +24,7 @@ import java.util.List;
  * Chapter picker: shows the chapters of "BOOK" and returns the chosen number as "CAPITULO" with
  * RESULT_OK.
  */
-public class CapituloActivity extends e{
+public class CapituloActivity extends AppCompatActivity{
 
     private GridView gridView;
     private ChapterAdapter adapter;
@@ -45,7 +45,7 @@ public class CapituloActivity extends e{
         gridView.setAdapter(adapter);
         // The title shows the chapter count only when a list came back.
         if(chapters != null){
-            getSupportActionBar().a(getResources().getString(R.string.este_livro_tem) + " " + chapters.size() + " " + getResources().getString(R.string.capitulos));
+            getSupportActionBar().setTitle(getResources().getString(R.string.este_livro_tem) + " " + chapters.size() + " " + getResources().getString(R.string.capitulos));
         }
         // Turns the 1-based current chapter into a grid position: chapter 5 selects position 4.
         gridView.setSelection(currentChapter - 1 > 0 ? (currentChapter - 1): 0);
@@ -63,7 +63,7 @@ public class CapituloActivity extends e{
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_capitulo);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.version = (BibliaVersao)this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
         book = (Livro)getIntent().getParcelableExtra("BOOK");

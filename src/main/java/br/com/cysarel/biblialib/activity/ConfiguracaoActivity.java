@@ -1,7 +1,7 @@
 package br.com.cysarel.biblialib.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Settings screen: each switch writes its preference as soon as it is toggled.
  */
-public class ConfiguracaoActivity extends e implements CompoundButton.OnCheckedChangeListener {
+public class ConfiguracaoActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
     private Switch nightModeSwitch;
     private Switch showTagsSwitch;
@@ -86,9 +86,9 @@ public class ConfiguracaoActivity extends e implements CompoundButton.OnCheckedC
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_configuracao);
-        getSupportActionBar().a(R.string.action_settings);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(R.string.action_settings);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nightModeSwitch = (Switch )findViewById(R.id.switchNigthMode);
         nightModeSwitch.setOnCheckedChangeListener(this);
@@ -105,7 +105,7 @@ public class ConfiguracaoActivity extends e implements CompoundButton.OnCheckedC
 
         setupFonts();
         preferencesFragment = new VersiculosPreferencesFragment();
-        getSupportFragmentManager().a().a(R.id.container, preferencesFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, preferencesFragment).commit();
         Preferences.getPreferences(this).registerOnSharedPreferenceChangeListener(preferencesFragment);
     }
 

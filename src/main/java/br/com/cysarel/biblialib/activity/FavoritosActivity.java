@@ -44,8 +44,8 @@ public class FavoritosActivity extends AppCompatActivity implements ItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favoritos);
         version = getIntent().getParcelableExtra("BIBLIA_VERSAO");
-        getSupportActionBar().a(R.string.favoritos);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(R.string.favoritos);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().showBanner(this, R.string.banner_favoritos);
 
         findViewById(R.id.progressBar).setVisibility(View.GONE);

@@ -21,19 +21,19 @@ public class LivroActivity extends AppCompatActivity {
 
     public void showGridFragment() {
         Preferences.setDisplayBookTypeOff(this);
-        getSupportFragmentManager().a().b(R.id.container, BooksFragment.newInstance(version)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, BooksFragment.newInstance(version)).commit();
     }
 
     public void showListaFragment() {
         Preferences.setDisplayBookTypeOn(this);
-        getSupportFragmentManager().a().b(R.id.container, BookListFragment.newInstance(version)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, BookListFragment.newInstance(version)).commit();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livro);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         version = getIntent().getParcelableExtra("BIBLIA_VERSAO");
         if (savedInstanceState == null) {
             if (Preferences.getDisplayBookType(this) == 1) {

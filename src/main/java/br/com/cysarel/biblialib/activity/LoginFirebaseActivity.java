@@ -67,7 +67,7 @@ public class LoginFirebaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_firebase);
-        getSupportActionBar().a(R.string.login);
+        getSupportActionBar().setTitle(R.string.login);
         emailInput = (TextInputEditText) findViewById(R.id.tvEmail);
         passwordInput = (TextInputEditText) findViewById(R.id.tvPassword);
         findViewById(R.id.btLogin).setOnClickListener(this);

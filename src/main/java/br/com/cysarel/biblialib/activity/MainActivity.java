@@ -92,7 +92,7 @@ public class MainActivity extends NavigationActivity implements NavigationView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdsController.getInstance().setAdsProvider(new AdManager(this));
 
@@ -103,7 +103,7 @@ public class MainActivity extends NavigationActivity implements NavigationView.O
         startListenerServices();
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.container, new DashboardFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new DashboardFragment()).commit();
             // The install date is saved on the first run and then goes with every app-open event.
             if (Preferences.getDataInstalacao(this).equals("*")) {
                 Preferences.saveInstallDate(this);

@@ -28,9 +28,9 @@ public class MenuBibliaActivity extends AppCompatActivity {
     private void setupFragment() {
         this.fragment = MenuBibliaFragment.newInstance(this.bibliaVersao, "");
 
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
     private void startListenerServices() {
@@ -58,7 +58,7 @@ public class MenuBibliaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_biblia);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.bibliaVersao = getIntent().getParcelableExtra("BIBLIA_VERSAO");
         // The extra is required. Without it, this line throws a NullPointerException.
         Preferences.setUltimaBibliaSelecionada(this, bibliaVersao.getId());

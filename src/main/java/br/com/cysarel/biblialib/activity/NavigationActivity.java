@@ -183,8 +183,8 @@ public class NavigationActivity extends AppCompatActivity {
 
     public void closeDrawer(){
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
     }
 

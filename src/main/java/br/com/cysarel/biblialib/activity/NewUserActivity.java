@@ -73,12 +73,12 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showErrorDialog(String message) {
         new AlertDialog.Builder(this)
-                .c(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b(message)
-                .a(android.R.string.ok, null)
-                .a(false)
-                .b()
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -89,10 +89,10 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String message = getString(R.string.um_email_de_confirmacao_foi_enviado_para)
                 .replace("{email}", usuario.getEmail());
-        builder.c(R.drawable.ic_email_black)
-                .b(message)
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.ic_email_black)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(NewUserActivity.this, LoginFirebaseActivity.class);
@@ -102,7 +102,7 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
                         finish();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -178,17 +178,17 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
         String message = getString(R.string.verifique_se_o_email_esta_correto)
                 .replace("{email}", emailInput.getText().toString().trim());
         builder
-                .c(android.R.drawable.ic_dialog_info)
-                .b(message)
-                .b(android.R.string.cancel, null)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setMessage(message)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         submitForm();
                     }
                 })
-                .a(false)
-                .b()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 

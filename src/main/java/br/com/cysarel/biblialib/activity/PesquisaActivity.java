@@ -121,9 +121,9 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
 
         bibliaVersao = getIntent().getParcelableExtra("BIBLIA_VERSAO");
         bibleRepository = new VersiculoRepository(this, bibliaVersao);
-        getSupportActionBar().a(com.firebase.ui.auth.R.string.app_name);
-        getSupportActionBar().b(R.string.pesquisar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(com.firebase.ui.auth.R.string.app_name);
+        getSupportActionBar().setSubtitle(R.string.pesquisar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdManager.getInstance().showBanner(this, R.string.banner_versiculos_pesquisa);
         setupViews();
         // This must run after setupViews because it uses searchView.

@@ -43,10 +43,10 @@ public class ReadBookChartsActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_book_charts);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bibliaVersao = getIntent().getParcelableExtra("BIBLIA_VERSAO");
         // The extra is required. The title is the version name in upper case.
-        getSupportActionBar().a(bibliaVersao.getVersaoNome().toUpperCase());
+        getSupportActionBar().setTitle(bibliaVersao.getVersaoNome().toUpperCase());
 
         bookRepository = new BookRepository(this, bibliaVersao);
 

@@ -85,12 +85,12 @@ public class StartActivity extends AppCompatActivity
 
     private void showNoConnectionDialog() {
         new AlertDialog.Builder(this)
-                .a("Network")
-                .a(R.string.sem_conexao)
-                .a(false)
-                .c(android.R.drawable.ic_dialog_info)
-                .a(android.R.string.ok, null)
-                .b()
+                .setTitle("Network")
+                .setTitle(R.string.sem_conexao)
+                .setCancelable(false)
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setPositiveButton(android.R.string.ok, null)
+                .create()
                 .show();
     }
 
@@ -108,7 +108,7 @@ public class StartActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         noInternetText = (TextView) findViewById(R.id.tvAvisoSemInternet);
         noInternetText.setVisibility(View.GONE);

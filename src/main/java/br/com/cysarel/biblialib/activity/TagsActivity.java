@@ -110,9 +110,9 @@ public class TagsActivity extends AppCompatActivity implements SearchView.OnQuer
         // The version must be read before setupViews, which builds the repository from it.
         bibliaVersao = getIntent().getParcelableExtra("BIBLIA_VERSAO");
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(com.firebase.ui.auth.R.string.app_name);
-        getSupportActionBar().b(R.string.tags);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(com.firebase.ui.auth.R.string.app_name);
+        getSupportActionBar().setSubtitle(R.string.tags);
         AdManager.getInstance().showBanner(this, R.string.banner_versiculo_por_tag);
 
         setupViews();

@@ -150,9 +150,9 @@ public class VersiculosPorTagActivity extends AppCompatActivity implements ItemC
         tag = getIntent().getStringExtra("TAG");
         version = getIntent().getParcelableExtra("BIBLIA_VERSAO");
 
-        getSupportActionBar().b(true);
-    	getSupportActionBar().a("Pesquisa por Tags");
-        getSupportActionBar().b(tag);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setTitle("Pesquisa por Tags");
+        getSupportActionBar().setSubtitle(tag);
         AdManager.getInstance().showBanner(this, R.string.banner_versiculo_por_tag);
 
         //pega os componentes visuais da tela

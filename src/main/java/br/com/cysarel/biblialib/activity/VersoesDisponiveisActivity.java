@@ -19,7 +19,7 @@ public class VersoesDisponiveisActivity extends AppCompatActivity {
     private void setupFragment() {
         String database = getString(R.string.database_name);
         fragment = AvailableVersionsFragment.newInstance(database);
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     //OVERRIDES
@@ -28,8 +28,8 @@ public class VersoesDisponiveisActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_versoes_disponiveis);
 
-        getSupportActionBar().a(R.string.versoes_disponíveis);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setTitle(R.string.versoes_disponíveis);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupFragment();
         AdManager.getInstance()

@@ -19,7 +19,7 @@ public class VersoesInstaladasActivity extends AppCompatActivity {
     private void setupFragment() {
         String database = getString(R.string.database_name);
         fragment = InstalledVersionsFragment.newInstance(database);
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     //OVERRIDES
@@ -28,8 +28,8 @@ public class VersoesInstaladasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_versoes_instaladas);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.string.biblias_instaladas);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.biblias_instaladas);
         AdManager.getInstance()
                 .showBanner(this, R.string.banner_versoes_instaladas);
     }

@@ -133,12 +133,12 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
         btSetRead.setOnClickListener(listener);
         btUnsetRead.setOnClickListener(listener);
 
-        builder.c(android.R.drawable.ic_dialog_info)
-                .a(getActivity().getResources().getString(R.string.modificar_status))
-                .b(android.R.string.cancel, null)
-                .b(viewDialog);
+        builder.setIcon(android.R.drawable.ic_dialog_info)
+                .setTitle(getActivity().getResources().getString(R.string.modificar_status))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setView(viewDialog);
 
-        dialog = builder.b();
+        dialog = builder.create();
 
         dialog.show();
 
@@ -168,7 +168,7 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_livros, container, false);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().a(R.string.livros);
+        activity.getSupportActionBar().setTitle(R.string.livros);
 
         // One grid column per 90dp of screen width
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -141,11 +141,11 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
         Button btUnsetRead = (Button) view.findViewById(R.id.btUnsetRead);
         btUnsetRead.setOnClickListener(listener);
 
-        builder.c(android.R.drawable.ic_dialog_info);
-        builder.a(getActivity().getResources().getString(R.string.modificar_status));
-        builder.b(android.R.string.cancel, null).b(view);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        builder.setTitle(getActivity().getResources().getString(R.string.modificar_status));
+        builder.setNegativeButton(android.R.string.cancel, null).setView(view);
         // Kept in a field so both button handlers can dismiss it.
-        statusDialog = builder.b();
+        statusDialog = builder.create();
         statusDialog.show();
     }
 
@@ -189,7 +189,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
         inflater.inflate(R.menu.livros, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // The action_search item in the menu layout must hold a SearchView, or this cast throws.
-        SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         menu.findItem(R.id.action_list_type).setIcon(R.drawable.ic_grid_white);
         super.onCreateOptionsMenu(menu, inflater);
@@ -199,7 +199,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_livros, container, false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(R.string.livros);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.livros);
         // A span of 1 keeps the grid to one column.
         layoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

@@ -118,7 +118,7 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
                 cardRemoverPropaganda);
 
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(getString(com.firebase.ui.auth.R.string.app_name));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(com.firebase.ui.auth.R.string.app_name));
 
         // Needs cardRemoverPropaganda, so it must run after the cards are bound.
         hideRemoveAds();

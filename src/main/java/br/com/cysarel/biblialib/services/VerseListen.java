@@ -166,12 +166,12 @@ public class VerseListen extends Service {
             mNotificationManager.notify(1, notification);
         } else {
             NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "VERSE_PLAY");
-            Notification notification = notificationCompatBuilder.a((CharSequence) getResources().getString(com.firebase.ui.auth.R.string.app_name))
-                    .a(R.mipmap.ic_launcher)
-                    .a(notificationView)
-                    .a(true)
-                    .a("VERSE_PLAY")
-                    .b();
+            Notification notification = notificationCompatBuilder.setContentTitle(getResources().getString(com.firebase.ui.auth.R.string.app_name))
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setCustomContentView(notificationView)
+                    .setOngoing(true)
+                    .setChannelId("VERSE_PLAY")
+                    .build();
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.notify(1, notification);

@@ -69,11 +69,11 @@ public class AccountSyncTest extends AppTestCase {
         ChildEventListener listener = new Recorder() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previous) {
-                children.put(snapshot.c(), snapshot);
+                children.put(snapshot.getKey(), snapshot);
             }
         };
-        FirebaseHelper.getAnalytics().child(path).addChildEventListener(listener);
-        FirebaseHelper.getAnalytics().child(path).removeEventListener(listener);
+        FirebaseHelper.getDatabaseReference().child(path).addChildEventListener(listener);
+        FirebaseHelper.getDatabaseReference().child(path).removeEventListener(listener);
         return children;
     }
 
@@ -102,7 +102,7 @@ public class AccountSyncTest extends AppTestCase {
         form.findViewById(R.id.btSignup).performClick();
         tap(DialogInterface.BUTTON_POSITIVE);
         String uid = FirebaseAuth.getInstance().b();
-        assertEquals("new.reader", read("/user/" + uid).get("displayName").a());
+        assertEquals("new.reader", read("/user/" + uid).get("displayName").getValue());
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginFirebaseActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
@@ -116,7 +116,7 @@ public class AccountSyncTest extends AppTestCase {
     public void signInWritesTheUserRecordAndReturnsOkOrRefusesAWrongPassword() {
         FirebaseUser user = signUp();
         String email = user.getEmail();
-        FirebaseHelper.getAnalytics().child("/user/" + user.getUid() + "/displayName").a((Object) "Maria Silva");
+        FirebaseHelper.getDatabaseReference().child("/user/" + user.getUid() + "/displayName").setValue("Maria Silva");
         FirebaseAuth.getInstance().signOut();
         LoginFirebaseActivity login = Robolectric.buildActivity(LoginFirebaseActivity.class).setup().get();
         ((TextInputEditText) login.findViewById(R.id.tvEmail)).setText(email);
@@ -127,8 +127,8 @@ public class AccountSyncTest extends AppTestCase {
         ((TextInputEditText) login.findViewById(R.id.tvPassword)).setText("secret1");
         login.findViewById(R.id.btLogin).performClick();
         assertEquals(user.getUid(), FirebaseAuth.getInstance().b());
-        assertEquals(email, read("/user/" + user.getUid()).get("email").a());
-        assertEquals("Maria Silva", read("/user/" + user.getUid()).get("displayName").a());
+        assertEquals(email, read("/user/" + user.getUid()).get("email").getValue());
+        assertEquals("Maria Silva", read("/user/" + user.getUid()).get("displayName").getValue());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
         login.findViewById(R.id.btSignup).performClick();
         assertEquals(NewUserActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -141,8 +141,8 @@ public class AccountSyncTest extends AppTestCase {
         String[] nodes = {"/configurations/" + KEY, "/versiculos/" + KEY, "/versoes_instaladas/" + KEY, "/capitulos_lidos/" + KEY, "/user", "/user_deleted/" + KEY};
         List<String> events = new ArrayList<>();
         for (final String node : nodes) {
-            if (!node.startsWith("/user")) FirebaseHelper.getAnalytics().child(node + "/" + uid + "/values/x").a((Object) 1);
-            FirebaseHelper.getAnalytics().child(node).addChildEventListener(new Recorder() {
+            if (!node.startsWith("/user")) FirebaseHelper.getDatabaseReference().child(node + "/" + uid + "/values/x").setValue(1);
+            FirebaseHelper.getDatabaseReference().child(node).addChildEventListener(new Recorder() {
                 @Override
                 public void onChildRemoved(DataSnapshot snapshot) {
                     events.add("removed " + node);
@@ -150,7 +150,7 @@ public class AccountSyncTest extends AppTestCase {
 
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previous) {
-                    if (snapshot.c().equals(uid)) events.add("added " + node);
+                    if (snapshot.getKey().equals(uid)) events.add("added " + node);
                 }
             });
         }
@@ -163,7 +163,7 @@ public class AccountSyncTest extends AppTestCase {
 
         assertEquals(List.of("removed " + nodes[0], "removed " + nodes[1], "removed " + nodes[2], "removed " + nodes[3],
                 "removed /user", "added " + nodes[5]), events);
-        assertEquals("DELETED", read(nodes[5] + "/" + uid + "/" + uid).get("status").a());
+        assertEquals("DELETED", read(nodes[5] + "/" + uid + "/" + uid).get("status").getValue());
         assertTrue(deleted[0]);
         assertNull(FirebaseAuth.getInstance().a());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(user.getEmail(), "secret1").isSuccessful());
@@ -194,9 +194,9 @@ public class AccountSyncTest extends AppTestCase {
         String uid = signUp().getUid();
         ConfigurationsService.enviarConfiguracao(app, "modoNoturno", true);
         run(ConfigurationsService.class, () -> !Preferences.getLastSyncDate(app).equals("-"));
-        assertEquals(true, read("/configurations/" + KEY + "/" + uid + "/values").get("modoNoturno").a());
+        assertEquals(true, read("/configurations/" + KEY + "/" + uid + "/values").get("modoNoturno").getValue());
 
-        FirebaseHelper.getAnalytics().child("/configurations/" + KEY + "/" + uid + "/values/fonteSize").a((Object) 18);
+        FirebaseHelper.getDatabaseReference().child("/configurations/" + KEY + "/" + uid + "/values/fonteSize").setValue(18);
         ListenerConfigurationsService.startListening(app);
         run(ListenerConfigurationsService.class, () -> Preferences.isModoNoturno(app) && Preferences.getFonteSize(app) == 18L);
     }
@@ -216,7 +216,7 @@ public class AccountSyncTest extends AppTestCase {
         String chapters = "/capitulos_lidos/" + KEY + "/" + uid + "/biblia-1/livro-10";
         run(CapitulosLidosService.class, () -> read(chapters).containsKey("1"));
 
-        FirebaseHelper.getAnalytics().child(chapters + "/2").a(new CapituloLido(1, 10, 2, 1, "other-device").toMap());
+        FirebaseHelper.getDatabaseReference().child(chapters + "/2").updateChildren(new CapituloLido(1, 10, 2, 1, "other-device").toMap());
         ListenerCapitulosLidosService.startListening(app);
         run(ListenerCapitulosLidosService.class, () -> verses.getChapters(genesis).get(1).getLido() == 1);
 
@@ -228,7 +228,7 @@ public class AccountSyncTest extends AppTestCase {
 
         VersiculoVO remote = verses.toVO(verses.getVersiculos(genesis, 1).get(3));
         remote.setVerseNote("From the other device");
-        FirebaseHelper.getAnalytics().child(chapterMarks + "/4").a(remote.toMap());
+        FirebaseHelper.getDatabaseReference().child(chapterMarks + "/4").updateChildren(remote.toMap());
         ListenerVersiculoPropertiesService.startListening(app);
         run(ListenerVersiculoPropertiesService.class, () -> "From the other device".equals(verses.getVersiculos(genesis, 1).get(3).getVerseNote()));
         assertTrue(read(chapterMarks).containsKey("3"));

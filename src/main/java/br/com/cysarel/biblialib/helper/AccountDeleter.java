@@ -154,8 +154,8 @@ public class AccountDeleter {
         String slug = getPackageSlug(appContext);
         String path = "/user_deleted/" + slug + "/" + userId;
 
-        FirebaseHelper.getAnalytics().a(path)
-                .a(userId).a(usuario).a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path)
+                .child(userId).setValue(usuario).a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 deleteAuthAccount(appContext, callback);
@@ -214,7 +214,7 @@ public class AccountDeleter {
         // Example: "/configurations/com-example-app/<userId>/values".
         String path = "/configurations/" + slug + "/" + userId + "/values";
 
-        FirebaseHelper.getAnalytics().a(path).c().b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).getParent().removeValue().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -231,7 +231,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -247,7 +247,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -262,7 +262,7 @@ public class AccountDeleter {
         String slug = getPackageSlug(context);
         String path = "/capitulos_lidos/" + slug + "/" + userId;
 
-        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -284,7 +284,7 @@ public class AccountDeleter {
         // This path has no package slug, unlike the other steps.
         String path = "/user/" + userId;
 
-        FirebaseHelper.getAnalytics().a(path).b().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();

@@ -39,7 +39,7 @@ public class Usuario {
     }
 
     public void createUserOnFirebase(Context context) {
-        FirebaseHelper.getAnalytics().a("/user/" + objectId).a(this);
+        FirebaseHelper.getDatabaseReference().child("/user/" + objectId).setValue(this);
     }
 
     public String getObjectId() { return objectId; }

@@ -33,7 +33,7 @@ public class Venda {
     private void register(Context context, String status) {
         this.status = status;
         String path = "/vendas/" + context.getPackageName().replace(".", "-") + "/" + Preferences.getDeviceId(context) + "/" + orderId;
-        FirebaseHelper.getAnalytics().a(path).a(this);
+        FirebaseHelper.getDatabaseReference().child(path).setValue(this);
     }
 
     public String getSku() { return sku; }

@@ -100,8 +100,8 @@ public class BibliaInstaladaService extends BaseSyncService {
                     versao.setInstalado(0);
                 }
 
-                FirebaseHelper.getAnalytics().a(path)
-                        .a(versao).addOnCompleteListener(new OnCompleteListener<Void>() {
+                FirebaseHelper.getDatabaseReference().child(path)
+                        .setValue(versao).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // A failed save is logged.

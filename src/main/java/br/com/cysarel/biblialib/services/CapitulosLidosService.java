@@ -70,8 +70,8 @@ public class CapitulosLidosService extends BaseSyncService {
                 capitulosMap.put(String.valueOf(capitulo.getCapituloNumero()), cl.toMap());
             }
 
-            FirebaseHelper.getAnalytics().a(path)
-                    .a(capitulosMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseHelper.getDatabaseReference().child(path)
+                    .updateChildren(capitulosMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {

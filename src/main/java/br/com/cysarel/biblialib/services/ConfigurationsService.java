@@ -69,7 +69,7 @@ public class ConfigurationsService extends BaseSyncService {
             Map<String, Object> upd = new HashMap<>();
             upd.put(field, value);
 
-            FirebaseHelper.getAnalytics().a(path).a(upd)
+            FirebaseHelper.getDatabaseReference().child(path).updateChildren(upd)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {

@@ -15,10 +15,12 @@ import br.com.cysarel.biblialib.util.Preferences;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.a.c_2;
-import com.google.firebase.a.e_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.jsm.publicdomainbible.bso.R;
 
 import java.util.ArrayList;
@@ -53,10 +55,10 @@ public class ListenerCapitulosLidosService extends Service {
 
     /**
      * Holds the registration made last; every registration is also kept in listenerRegistrations,
-     * and onDestroy hands each of them to b.
+     * and onDestroy removes the listener from each of them.
      */
-    private e_2 listenerRegistration = null;
-    private final List<e_2> listenerRegistrations = new CopyOnWriteArrayList<>();
+    private DatabaseReference listenerRegistration = null;
+    private final List<DatabaseReference> listenerRegistrations = new CopyOnWriteArrayList<>();
     public static void startListening(Context context) {
         Log.i("CapitulosLidosService", "Starting service " + ListenerCapitulosLidosService.class.getSimpleName());
         Intent intent = new Intent(context, ListenerCapitulosLidosService.class);
@@ -92,8 +94,8 @@ public class ListenerCapitulosLidosService extends Service {
 
     @Override
     public void onDestroy() {
-        for (e_2 registration : listenerRegistrations) {
-            registration.b(chapterListener);
+        for (DatabaseReference registration : listenerRegistrations) {
+            registration.removeEventListener(chapterListener);
         }
         // The listeners are gone, so the next start attaches them again.
         syncedVersions.clear();
@@ -173,7 +175,7 @@ public class ListenerCapitulosLidosService extends Service {
                                 // path. The callback may run after the loop moved on to another
                                 // version, so it keeps this version's path.
                                 final String versionPath = userPath;
-                                FirebaseHelper.getAnalytics().a(versionPayload).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getDatabaseReference().updateChildren(versionPayload).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         if (task.isSuccessful()) {
@@ -183,8 +185,8 @@ public class ListenerCapitulosLidosService extends Service {
                                         }
                                         // The listener is attached on success and on failure
                                         // alike, and only once the upload has completed.
-                                        listenerRegistration = FirebaseHelper.getAnalytics().a(versionPath);
-                                        listenerRegistration.a(chapterListener);
+                                        listenerRegistration = FirebaseHelper.getDatabaseReference().child(versionPath);
+                                        listenerRegistration.addChildEventListener(chapterListener);
                                         listenerRegistrations.add(listenerRegistration);
                                         payload = null;
                                         lidos = null;
@@ -196,8 +198,8 @@ public class ListenerCapitulosLidosService extends Service {
                                 // A failure while building the payload still attaches the
                                 // listener.
                                 Log.w("CapitulosLidosService", ex.getMessage(), ex);
-                                listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
-                                listenerRegistration.a(chapterListener);
+                                listenerRegistration = FirebaseHelper.getDatabaseReference().child(userPath);
+                                listenerRegistration.addChildEventListener(chapterListener);
                                 listenerRegistrations.add(listenerRegistration);
                                 payload = null;
                                 lidos = null;
@@ -208,8 +210,8 @@ public class ListenerCapitulosLidosService extends Service {
 
                             // With no unsynced chapters, or with the flag off, the listener is
                             // attached at once.
-                            listenerRegistration = FirebaseHelper.getAnalytics().a(userPath);
-                            listenerRegistration.a(chapterListener);
+                            listenerRegistration = FirebaseHelper.getDatabaseReference().child(userPath);
+                            listenerRegistration.addChildEventListener(chapterListener);
                             listenerRegistrations.add(listenerRegistration);
                             payload = null;
                             lidos = null;
@@ -224,31 +226,31 @@ public class ListenerCapitulosLidosService extends Service {
     }
 
     /**
-     * The one-argument a passes fromSelf = true, which resets each chapter's status to 0. The
-     * two-argument a and b pass false. c and the error callback do nothing.
+     * A removed child passes fromSelf = true, which resets each chapter's status to 0. Added and
+     * changed children pass false. A move and the error callback do nothing.
      */
-    private com.google.firebase.a.a_2 chapterListener = new com.google.firebase.a.a_2() {
+    private ChildEventListener chapterListener = new ChildEventListener() {
         @Override
-        public void a(com.google.firebase.a.b_2 dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
             processarSnapshot(dataSnapshot, true);
         }
 
         @Override
-        public void b(com.google.firebase.a.b_2 dataSnapshot, String str) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
             processarSnapshot(dataSnapshot, false);
         }
 
         @Override
-        public void a(com.google.firebase.a.b_2 dataSnapshot, String str) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             processarSnapshot(dataSnapshot, false);
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
 
         @Override
-        public void c(com.google.firebase.a.b_2 dataSnapshot, String str) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
         }
     };
@@ -264,16 +266,16 @@ public class ListenerCapitulosLidosService extends Service {
         }
     }
 
-    private void processarSnapshot(com.google.firebase.a.b_2 dataSnapshot, boolean fromSelf) {
+    private void processarSnapshot(DataSnapshot dataSnapshot, boolean fromSelf) {
         // Locks on the service, so snapshots are handled one at a time.
         synchronized(this) {
             List<CapituloLido> lidos = new ArrayList<>();
             BibliaVersao biblia = null;
             CapituloLido cl;
-            String userLivroId = dataSnapshot.c().replace("livro-", "");
+            String userLivroId = dataSnapshot.getKey().replace("livro-", "");
 
-            for (com.google.firebase.a.b_2 snapshot : dataSnapshot.d()) {
-                cl = snapshot.a(CapituloLido.class);
+            for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                cl = snapshot.getValue(CapituloLido.class);
                 // The version comes from the first child that decodes. Every chapter in this
                 // snapshot is saved under that version.
                 if (biblia == null && cl != null) {

@@ -9,14 +9,16 @@ import android.util.Log;
 import br.com.cysarel.biblialib.util.FirebaseHelper;
 import br.com.cysarel.biblialib.util.Preferences;
 
-import com.google.firebase.a.c_2;
-import com.google.firebase.a.e_2;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 public class ListenerConfigurationsService extends Service {
     private boolean started = false;
     private static boolean listening = false;
-    private e_2 listenerRegistration;
+    private DatabaseReference listenerRegistration;
     private Context context;
 
     public ListenerConfigurationsService() {
@@ -27,29 +29,29 @@ public class ListenerConfigurationsService extends Service {
      * All four snapshot callbacks pass the same pair to aplicarConfiguracao. The error callback
      * does nothing.
      */
-    private com.google.firebase.a.a_2 configListener = new com.google.firebase.a.a_2() {
+    private ChildEventListener configListener = new ChildEventListener() {
         @Override
-        public void a(com.google.firebase.a.b_2 dataSnapshot) {
-            aplicarConfiguracao(dataSnapshot.c(), dataSnapshot.a());
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
+            aplicarConfiguracao(dataSnapshot.getKey(), dataSnapshot.getValue());
         }
 
         @Override
-        public void b(com.google.firebase.a.b_2 dataSnapshot, String str) {
-            aplicarConfiguracao(dataSnapshot.c(), dataSnapshot.a());
+        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
+            aplicarConfiguracao(dataSnapshot.getKey(), dataSnapshot.getValue());
         }
 
         @Override
-        public void a(com.google.firebase.a.b_2 dataSnapshot, String str) {
-            aplicarConfiguracao(dataSnapshot.c(), dataSnapshot.a());
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
+            aplicarConfiguracao(dataSnapshot.getKey(), dataSnapshot.getValue());
         }
 
         @Override
-        public void c(com.google.firebase.a.b_2 dataSnapshot, String str) {
-            aplicarConfiguracao(dataSnapshot.c(), dataSnapshot.a());
+        public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
+            aplicarConfiguracao(dataSnapshot.getKey(), dataSnapshot.getValue());
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
 
     };
@@ -122,7 +124,7 @@ public class ListenerConfigurationsService extends Service {
     @Override
     public void onDestroy() {
         if (listenerRegistration != null && configListener != null) {
-            listenerRegistration.b(configListener);
+            listenerRegistration.removeEventListener(configListener);
         }
         listening = false;
         // Clears the preference named after this class when the service ends.
@@ -155,10 +157,10 @@ public class ListenerConfigurationsService extends Service {
             path = path.replace("{package}", getPackageKey());
             path = path.replace("{user_id}", currentUser.getUid());
             try {
-                if (listenerRegistration != null) listenerRegistration.b(configListener);
-                listenerRegistration = FirebaseHelper.getAnalytics()
-                        .a(path);
-                listenerRegistration.a(configListener);
+                if (listenerRegistration != null) listenerRegistration.removeEventListener(configListener);
+                listenerRegistration = FirebaseHelper.getDatabaseReference()
+                        .child(path);
+                listenerRegistration.addChildEventListener(configListener);
 
             } catch (Exception ex) {
                 Log.w("ConfigurationsService", ex.getMessage(), ex);

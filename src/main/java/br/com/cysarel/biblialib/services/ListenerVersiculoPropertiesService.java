@@ -141,12 +141,12 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 // The listener is attached only in the completion callback, so it
                                 // starts after the write has finished, whether or not it
                                 // succeeded.
-                                FirebaseHelper.getAnalytics().a(versionVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                FirebaseHelper.getDatabaseReference().updateChildren(versionVerses).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         // databaseReference keeps the most recent reference;
                                         // onDestroy detaches the listener from each one kept.
-                                        databaseReference = FirebaseHelper.getAnalytics().child(versionPath);
+                                        databaseReference = FirebaseHelper.getDatabaseReference().child(versionPath);
                                         databaseReference.addChildEventListener(childListener);
                                         databaseReferences.add(databaseReference);
                                         pendingVerses=null;
@@ -156,12 +156,12 @@ public class ListenerVersiculoPropertiesService extends Service {
                                 });
                             }else{
                                 // There are no local verses to send, so listening starts at once.
-                                databaseReference = FirebaseHelper.getAnalytics().child(path);
+                                databaseReference = FirebaseHelper.getDatabaseReference().child(path);
                                 databaseReference.addChildEventListener(childListener);
                                 databaseReferences.add(databaseReference);
                             }
                         }else{
-                            databaseReference = FirebaseHelper.getAnalytics().child(path);
+                            databaseReference = FirebaseHelper.getDatabaseReference().child(path);
                             databaseReference.addChildEventListener(childListener);
                             databaseReferences.add(databaseReference);
                         }

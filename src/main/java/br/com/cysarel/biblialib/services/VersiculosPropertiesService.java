@@ -65,7 +65,7 @@ public class VersiculosPropertiesService extends BaseSyncService{
         }
         // The callback runs after onHandleIntent has returned, so work here cannot rely on the
         // service still handling the intent.
-        FirebaseHelper.getAnalytics().child(path).a(data).addOnCompleteListener(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).updateChildren(data).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if(task.b()){

@@ -1,16 +1,16 @@
 package br.com.cysarel.biblialib.util;
 
-import com.google.firebase.a.e_2;
-import com.google.firebase.a.g_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.s;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseHelper {
 
-    private static e_2 analytics;
+    private static DatabaseReference databaseReference;
     private static final FirebaseHelper instance = new FirebaseHelper();
 
     public static FirebaseHelper getInstance() {
@@ -29,7 +29,7 @@ public class FirebaseHelper {
             fields.put("email", user.getEmail());
             fields.put("providerId", user.b());
             fields.put("ultimoAcesso", System.currentTimeMillis());
-            getAnalytics().a("/user/" + user.getUid()).a(fields);
+            getDatabaseReference().child("/user/" + user.getUid()).updateChildren(fields);
         }
     }
 
@@ -44,11 +44,11 @@ public class FirebaseHelper {
     /**
      * Created on the first call and reused on later calls.
      */
-    public static e_2 getAnalytics(){
-        if (analytics == null){
-            analytics = g_2.a().b();
+    public static DatabaseReference getDatabaseReference(){
+        if (databaseReference == null){
+            databaseReference = FirebaseDatabase.getInstance().getReference();
         }
 
-        return analytics;
+        return databaseReference;
     }
 }

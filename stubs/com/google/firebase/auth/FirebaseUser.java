@@ -1,33 +1,51 @@
-// Stand-in for Firebase Auth's FirebaseUser, under the names the code calls: a() and getUid() the id, b() the
-// provider, c() whether the e-mail is verified, n() and m() reload, o() sends the verification e-mail.
+// Stand-in for Firebase Auth's FirebaseUser: an e-mail account kept in memory.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 
-public abstract class FirebaseUser {
-    public abstract String getUid();
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+    final String password;
 
-    public abstract String getEmail();
-
-    public abstract String getDisplayName();
-
-    public abstract boolean c();
-
-    public abstract Task<Void> o();
-
-    public String a() {
-        return getUid();
+    FirebaseUser(String uid, String email, String password) {
+        this.uid = uid;
+        this.email = email;
+        this.password = password;
     }
 
-    public String b() {
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+    }
+
+    public String getProviderId() {
         return "password";
     }
 
-    public Task<Void> n() {
+    /** No mail leaves this machine, so an address is never confirmed. */
+    public boolean isEmailVerified() {
+        return false;
+    }
+
+    /** Sends no mail: no mail server is reachable here. */
+    public Task<Void> sendEmailVerification() {
         return Task.forResult(null);
     }
 
+    public Task<Void> reload() {
+        return Task.forResult(null);
+    }
+
+    /** The call sign-up makes after the verification mail, under the short name it was compiled against; it reloads here. */
     public Task<Void> m() {
-        return n();
+        return reload();
     }
 }

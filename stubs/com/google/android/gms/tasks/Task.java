@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task: the stand-ins finish their work before they return one, so a listener
-// added to it hears the outcome at once. The short names are those the code calls.
+// added to it hears the outcome at once.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
@@ -21,24 +21,12 @@ public class Task<T> {
         return exception == null;
     }
 
-    public boolean b() {
-        return isSuccessful();
-    }
-
     public Exception getException() {
         return exception;
-    }
-
-    public Exception e() {
-        return getException();
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
-    }
-
-    public Task<T> a(OnCompleteListener<T> listener) {
-        return addOnCompleteListener(listener);
     }
 }

@@ -59,8 +59,8 @@ public class AccountSyncTest extends AppTestCase {
     private static final String KEY = "com-jsm-publicdomainbible-bso";
 
     private FirebaseUser signUp() {
-        FirebaseAuth.getInstance().b(UUID.randomUUID() + "@example.org", "secret1");
-        return FirebaseAuth.getInstance().a();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@example.org", "secret1");
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 
     /** Children of a node of the database stand-in, as a child listener sees them when added. */
@@ -101,7 +101,7 @@ public class AccountSyncTest extends AppTestCase {
         ((TextInputEditText) form.findViewById(R.id.tvConfirmPassword)).setText("secret1");
         form.findViewById(R.id.btSignup).performClick();
         tap(DialogInterface.BUTTON_POSITIVE);
-        String uid = FirebaseAuth.getInstance().b();
+        String uid = FirebaseAuth.getInstance().getUid();
         assertEquals("new.reader", read("/user/" + uid).get("displayName").getValue());
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginFirebaseActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -122,11 +122,11 @@ public class AccountSyncTest extends AppTestCase {
         ((TextInputEditText) login.findViewById(R.id.tvEmail)).setText(email);
         ((TextInputEditText) login.findViewById(R.id.tvPassword)).setText("wrong1");
         login.findViewById(R.id.btLogin).performClick();
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         ((TextInputEditText) login.findViewById(R.id.tvPassword)).setText("secret1");
         login.findViewById(R.id.btLogin).performClick();
-        assertEquals(user.getUid(), FirebaseAuth.getInstance().b());
+        assertEquals(user.getUid(), FirebaseAuth.getInstance().getUid());
         assertEquals(email, read("/user/" + user.getUid()).get("email").getValue());
         assertEquals("Maria Silva", read("/user/" + user.getUid()).get("displayName").getValue());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -165,7 +165,7 @@ public class AccountSyncTest extends AppTestCase {
                 "removed /user", "added " + nodes[5]), events);
         assertEquals("DELETED", read(nodes[5] + "/" + uid + "/" + uid).get("status").getValue());
         assertTrue(deleted[0]);
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(user.getEmail(), "secret1").isSuccessful());
     }
 

@@ -67,7 +67,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("com.firebase.ui.auth.SIGN_IN", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         Preferences.setUltimaBibliaSelecionada(app, kjv.getId());
-        FirebaseAuth.getInstance().b("reader@example.org", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@example.org", "secret1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("KJV - 1769", ((TextView) main.findViewById(R.id.tvNomeBiblia)).getText().toString());
         assertEquals(app.getString(R.string.conectado), ((TextView) main.findViewById(R.id.tvLoginStatus)).getText().toString());
@@ -136,7 +136,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void signedInDrawerSignsOutAndOffersToDeleteTheAccount() throws Exception {
-        FirebaseAuth.getInstance().b("drawer@example.org", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("drawer@example.org", "secret1");
         MainActivity main = startApp();
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_delete_account).isVisible());
@@ -149,7 +149,7 @@ public class HomeTest extends AppTestCase {
         main.onActivityResult(1000, android.app.Activity.RESULT_OK, null);
         assertTrue(startedService(ListenerVersiculoPropertiesService.class) != null);
         main.onNavigationItemSelected(menu.findItem(R.id.nav_signInSignOut));
-        assertEquals(null, FirebaseAuth.getInstance().a());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class NavigationActivity extends AppCompatActivity {
 
         // Both branches set an icon, so the initial 0 is never applied.
         int icone = 0;
-        if (FirebaseAuth.getInstance().a() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             signInSignOut.setTitle(R.string.login);
             icone = R.drawable.ic_login_black;
         } else {

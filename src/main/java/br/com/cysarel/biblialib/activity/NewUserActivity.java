@@ -42,22 +42,22 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void registerUser(final Usuario usuario) {
         showProgress();
-        firebaseAuth.b(usuario.getEmail(), usuario.getPassoword())
-                .a(new OnCompleteListener<AuthResult>() {
+        firebaseAuth.createUserWithEmailAndPassword(usuario.getEmail(), usuario.getPassoword())
+                .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        if (task.b()) {
-                            FirebaseUser user = firebaseAuth.a();
+                        if (task.isSuccessful()) {
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
                             // The password is nulled before usuario is passed to
                             // createUserOnFirebase.
                             usuario.setPassoword(null);
-                            usuario.setObjectId(firebaseAuth.b());
-                            usuario.setProviderId(user.b());
+                            usuario.setObjectId(firebaseAuth.getUid());
+                            usuario.setProviderId(user.getProviderId());
                             usuario.createUserOnFirebase(NewUserActivity.this);
 
-                            firebaseAuth.a().o();
+                            firebaseAuth.getCurrentUser().sendEmailVerification();
 
-                            firebaseAuth.a().m();
+                            firebaseAuth.getCurrentUser().m();
 
 
                             hideProgress();
@@ -65,7 +65,7 @@ public class NewUserActivity extends AppCompatActivity implements View.OnClickLi
 
                         } else {
                             hideProgress();
-                            Toast.makeText(NewUserActivity.this, "Error: " + task.e().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NewUserActivity.this, "Error: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -128,8 +128,8 @@ public class StartActivity extends AppCompatActivity
             BillingManager.getInstance((Context) this).restorePurchases(null);
         }
 
-        if (FirebaseHelper.getCurrentUser() != null && FirebaseHelper.getCurrentUser().c()) {
-            FirebaseHelper.getCurrentUser().n();
+        if (FirebaseHelper.getCurrentUser() != null && FirebaseHelper.getCurrentUser().isEmailVerified()) {
+            FirebaseHelper.getCurrentUser().reload();
             FirebaseHelper.getInstance().syncUser();
         }
 

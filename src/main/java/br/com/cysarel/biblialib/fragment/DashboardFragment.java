@@ -76,7 +76,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Falls back to FirebaseHelper.getAuth when the field is unset. The connected look is shown
-     * only when firebaseAuth.a() is non-null. Before the first sync ("-") the default "enabled"
+     * only when firebaseAuth.getCurrentUser() is non-null. Before the first sync ("-") the default "enabled"
      * text shows.
      */
     private void updateSyncStatus() {
@@ -85,7 +85,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             firebaseAuth = FirebaseHelper.getAuth();
         }
 
-        if (firebaseAuth != null && firebaseAuth.a() != null) {
+        if (firebaseAuth != null && firebaseAuth.getCurrentUser() != null) {
             syncStatusIcon.setImageResource(R.drawable.ic_connected_white);
             syncStatusIcon.setBackgroundResource(R.drawable.background_circle_lime);
             loginStatusText.setText(R.string.conectado);
@@ -105,10 +105,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Starts sign-in only while firebaseAuth.a() is null. A click while connected does nothing.
+     * Starts sign-in only while firebaseAuth.getCurrentUser() is null. A click while connected does nothing.
      */
     private void enableSync() {
-        FirebaseUser firebaseUser = firebaseAuth.a();
+        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 
         if (firebaseUser == null) {
             AccountDeleter.getInstance(getActivity()).startSignIn();

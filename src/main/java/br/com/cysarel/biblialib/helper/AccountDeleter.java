@@ -86,7 +86,7 @@ public class AccountDeleter {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (callback != null) {
-                        boolean success = task.b();
+                        boolean success = task.isSuccessful();
                         callback.onSignOut(success);
                     }
                 }
@@ -98,7 +98,7 @@ public class AccountDeleter {
 
     /**
      * Returns silently when nobody is signed in. Nothing is deleted until the user confirms. The
-     * id is captured from user.a() here because the auth account is removed only at the end of the
+     * id is captured from user.getUid() here because the auth account is removed only at the end of the
      * chain.
      */
     public static void confirmDeleteAccount(Context context, final DeleteCallback callback) {
@@ -117,7 +117,7 @@ public class AccountDeleter {
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        deleteConfigurations(appContext, callback, user.a());
+                        deleteConfigurations(appContext, callback, user.getUid());
                     }
                 }).create().show();
     }
@@ -155,7 +155,7 @@ public class AccountDeleter {
         String path = "/user_deleted/" + slug + "/" + userId;
 
         FirebaseHelper.getDatabaseReference().child(path)
-                .child(userId).setValue(usuario).a(new OnCompleteListener<Void>() {
+                .child(userId).setValue(usuario).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 deleteAuthAccount(appContext, callback);
@@ -186,10 +186,10 @@ public class AccountDeleter {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 AccountDeleter.closeProgress();
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     callback.onDeleted();
                 } else {
-                    Toast.makeText(context, "Error: " + task.e(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Error: " + task.getException(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -214,7 +214,7 @@ public class AccountDeleter {
         // Example: "/configurations/com-example-app/<userId>/values".
         String path = "/configurations/" + slug + "/" + userId + "/values";
 
-        FirebaseHelper.getDatabaseReference().child(path).getParent().removeValue().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).getParent().removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -231,7 +231,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -247,7 +247,7 @@ public class AccountDeleter {
 
         showProgress(context, "Deleting verses configurations....");
 
-        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -262,7 +262,7 @@ public class AccountDeleter {
         String slug = getPackageSlug(context);
         String path = "/capitulos_lidos/" + slug + "/" + userId;
 
-        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();
@@ -284,7 +284,7 @@ public class AccountDeleter {
         // This path has no package slug, unlike the other steps.
         String path = "/user/" + userId;
 
-        FirebaseHelper.getDatabaseReference().child(path).removeValue().a(new OnCompleteListener<Void>() {
+        FirebaseHelper.getDatabaseReference().child(path).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 dismissProgress();

@@ -32,7 +32,7 @@ public class Usuario {
             objectId = user.getUid();
             email = user.getEmail();
             displayName = user.getDisplayName();
-            providerId = user.b();
+            providerId = user.getProviderId();
             ultimoAcesso = System.currentTimeMillis();
         }
         return this;

@@ -39,7 +39,7 @@ public class BaseSyncService extends IntentService implements OnCompleteListener
 
     @Override
     public void onComplete(Task<Void> task) {
-        if(task.b()){
+        if(task.isSuccessful()){
             onSyncSuccess();
         }else{
             Log.e(getClass().getSimpleName(),task.getException().getMessage(),task.getException());

@@ -101,7 +101,7 @@ public class ListenerVersiculoPropertiesService extends Service {
                         // listener watches.
                         path="/versiculos/{package}/{user_id}/biblia-{biblia_id}/";
                         path=path.replace("{package}",getPackageKey());
-                        path=path.replace("{user_id}",user.a());
+                        path=path.replace("{user_id}",user.getUid());
                         path=path.replace("{biblia_id}",String.valueOf(version.getId()));
                         // The flag defaults to true, so the first run for a version uploads. It is
                         // cleared before the upload, so later runs only listen, even if this
@@ -120,7 +120,7 @@ public class ListenerVersiculoPropertiesService extends Service {
                             // ".../biblia-3/livro-1_capitulo-2/5".
                             String versesPath="/versiculos/{package}/{user_id}/biblia-{biblia_id}/livro-{livro_id}_capitulo-{capitulo}/";
                             versesPath=versesPath.replace("{package}",getPackageKey());
-                            versesPath=versesPath.replace("{user_id}",user.a());
+                            versesPath=versesPath.replace("{user_id}",user.getUid());
                             versesPath=versesPath.replace("{biblia_id}",String.valueOf(version.getId()));
                             if(versionList.size()>0){
                                 final Map<String,Object> versionVerses = pendingVerses=new HashMap<>();

@@ -54,7 +54,7 @@ public class VersiculosPropertiesService extends BaseSyncService{
         if(user==null)return;
         String path="/versiculos/{package}/{user_id}/biblia-{biblia_id}/livro-{livro_id}_capitulo-{capitulo}/";
         path=path.replace("{package}",getPackageKey());
-        path=path.replace("{user_id}",user.a());
+        path=path.replace("{user_id}",user.getUid());
         path=path.replace("{biblia_id}", String.valueOf(version.getId()));
         path=path.replace("{livro_id}", String.valueOf(livroId));
         path=path.replace("{capitulo}", String.valueOf(capitulo));
@@ -68,7 +68,7 @@ public class VersiculosPropertiesService extends BaseSyncService{
         FirebaseHelper.getDatabaseReference().child(path).updateChildren(data).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if(task.b()){
+                if(task.isSuccessful()){
                     Log.i(getClass().getSimpleName(),"Success!" );
                     Preferences.saveLastSyncronization(VersiculosPropertiesService.this);
                 }else{

@@ -1,7 +1,7 @@
 package br.com.cysarel.biblialib.util;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -22,12 +22,12 @@ public class FirebaseHelper {
      * of the record, such as the name typed at sign-up, stays.
      */
     public void syncUser() {
-        s user = getCurrentUser();
+        FirebaseUser user = getCurrentUser();
         if (user != null) {
             Map<String, Object> fields = new HashMap<>();
             fields.put("objectId", user.getUid());
             fields.put("email", user.getEmail());
-            fields.put("providerId", user.b());
+            fields.put("providerId", user.getProviderId());
             fields.put("ultimoAcesso", System.currentTimeMillis());
             getDatabaseReference().child("/user/" + user.getUid()).updateChildren(fields);
         }
@@ -37,8 +37,8 @@ public class FirebaseHelper {
         return FirebaseAuth.getInstance();
     }
 
-    public static s getCurrentUser() {
-        return getAuth().a();
+    public static FirebaseUser getCurrentUser() {
+        return getAuth().getCurrentUser();
     }
 
     /**

@@ -1,8 +1,8 @@
-// Stand-in for the ads SDK's AdListener: a() is onAdLoaded.
+// Stand-in for the ads SDK's AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -31,6 +31,6 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         setText("Ad");
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAdLoaded();
     }
 }

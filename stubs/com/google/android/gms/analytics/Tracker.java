@@ -1,4 +1,4 @@
-// Stand-in for a Google Analytics tracker: a(hit) sends the hit, here to the log under the tag Tracker.
+// Stand-in for a Google Analytics tracker: a hit is sent to the log under the tag Tracker.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 public class Tracker {
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Tracker", hit.toString());
     }
 }

@@ -74,8 +74,8 @@ public class AdManager implements AdsProvider {
         mAdView.setAdUnitId(bannerKey);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override

@@ -6,8 +6,8 @@ import android.support.multidex.MultiDex;
 
 import com.appcoins.migrator.InitialSetup;
 import com.appcoins.sdk.billing.helpers.WalletUtils;
-import com.facebook.m;
-import com.google.android.gms.ads.j;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
@@ -55,8 +55,8 @@ public class AppAplication extends Application {
         setApplicationContextSDK();
         launchPOA();
         super.onCreate();
-        m.a(this);
-        j.a(this);
+        FacebookSdk.sdkInitialize(this);
+        MobileAds.initialize(this);
         FirebaseApp.initializeApp(this);
     }
 

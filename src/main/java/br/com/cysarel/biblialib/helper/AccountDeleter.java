@@ -310,7 +310,7 @@ public class AccountDeleter {
             googleScopes.add("user");
 
             GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder()
-                    .b().a().c().d();
+                    .requestEmail().requestId().requestProfile().build();
 
             List<AuthUI.IdpConfig> providers = Arrays.asList(
                     new AuthUI.IdpConfig.EmailBuilder().setRequireName(true).build(),

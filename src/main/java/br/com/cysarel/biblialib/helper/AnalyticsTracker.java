@@ -6,8 +6,9 @@ import android.os.Bundle;
 import br.com.cysarel.biblialib.application.AppAplication;
 import br.com.cysarel.biblialib.util.Preferences;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
@@ -20,7 +21,7 @@ public class AnalyticsTracker {
 
     private Context context;
     private Tracker tracker;
-    private com.facebook.a.g facebookLogger;
+    private AppEventsLogger facebookLogger;
     private FirebaseAnalytics firebaseAnalytics;
     static private AnalyticsTracker instance;
 
@@ -73,11 +74,11 @@ public class AnalyticsTracker {
         bundle.putString(FirebaseAnalytics.Param.INDEX, "Start App, Install on: " + installDate);
         getFirebaseAnalytics().logEvent(FirebaseAnalytics.Event.APP_OPEN, bundle);
 
-        getTracker().a(new d_2.a_2()
-                .b("Iniciou aplicação | " + Locale.getDefault().getCountry())
-                .c("Open App: " + installDate)
-                .a("Start")
-                .a());
+        getTracker().send(new HitBuilders.EventBuilder()
+                .setAction("Iniciou aplicação | " + Locale.getDefault().getCountry())
+                .setLabel("Open App: " + installDate)
+                .setCategory("Start")
+                .build());
 
     }
 
@@ -92,10 +93,10 @@ public class AnalyticsTracker {
         bundle.putString(FirebaseAnalytics.Param.VALUE, "1");
         getFirebaseAnalytics().logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
-        getTracker().a(new d_2.a_2()
-                .b("Share App | " + Locale.getDefault().getCountry())
-                .a(context.getPackageName())
-                .a(1L).a());
+        getTracker().send(new HitBuilders.EventBuilder()
+                .setAction("Share App | " + Locale.getDefault().getCountry())
+                .setCategory(context.getPackageName())
+                .setValue(1L).build());
     }
 
     /**
@@ -103,8 +104,8 @@ public class AnalyticsTracker {
      */
     public void logFacebookStart() {
         if (facebookLogger == null) {
-            facebookLogger = com.facebook.a.g.a(context);
+            facebookLogger = AppEventsLogger.newLogger(context);
         }
-        facebookLogger.a("StartApp");
+        facebookLogger.logEvent("StartApp");
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics' HitBuilders: the event builder gathers a hit's fields into a map.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HitBuilders {
+    public static class EventBuilder {
+        private final Map<String, String> hit = new LinkedHashMap<>();
+
+        public EventBuilder setCategory(String category) { hit.put("category", category); return this; }
+
+        public EventBuilder setAction(String action) { hit.put("action", action); return this; }
+
+        public EventBuilder setLabel(String label) { hit.put("label", label); return this; }
+
+        public EventBuilder setValue(long value) { hit.put("value", String.valueOf(value)); return this; }
+
+        public Map<String, String> build() { return hit; }
+    }
+}

@@ -55,8 +55,7 @@ public class AnotacoesActivity extends AppCompatActivity implements SearchView.O
         private final VersiculoRepository repository = AnotacoesActivity.this.repository;
 
         protected List<Versiculo> queryNotes(String... params){
-            String param1 = params[0];
-            return repository.search(VersiculoRepository.SearchType.ANOTACOES, param1);
+            return repository.search(VersiculoRepository.SearchType.ANOTACOES, params[0]);
         }
 
         protected void showNotes(List<Versiculo> notes) {
@@ -152,14 +151,14 @@ public class AnotacoesActivity extends AppCompatActivity implements SearchView.O
         alertBox.setMessage("Realmente deseja excluir todas as anotações?");
         alertBox.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                int c = repository.deleteAllNotes();
+                int deleted = repository.deleteAllNotes();
 
-                if(c > 0){
+                if(deleted > 0){
                     new LoadNotesTask().execute(new String[]{""});
                 }
 
                 // The toast reports the count even when zero rows were deleted.
-                Toast.makeText(AnotacoesActivity.this, c + " items deleted", Toast.LENGTH_LONG).show();
+                Toast.makeText(AnotacoesActivity.this, deleted + " items deleted", Toast.LENGTH_LONG).show();
             }
 
         });
@@ -199,7 +198,7 @@ public class AnotacoesActivity extends AppCompatActivity implements SearchView.O
         setContentView(R.layout.activity_anotacoes);
 
         // Read before setupViews, which needs it for the repository.
-        version = (BibliaVersao)this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
+        version = this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
 
         this.getSupportActionBar().setTitle(com.firebase.ui.auth.R.string.app_name);
         this.getSupportActionBar().setSubtitle(R.string.pesquisar);

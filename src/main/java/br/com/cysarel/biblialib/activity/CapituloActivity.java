@@ -65,8 +65,8 @@ public class CapituloActivity extends AppCompatActivity{
         setContentView(R.layout.activity_capitulo);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.version = (BibliaVersao)this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
-        book = (Livro)getIntent().getParcelableExtra("BOOK");
+        this.version = this.getIntent().getParcelableExtra("BIBLIA_VERSAO");
+        book = getIntent().getParcelableExtra("BOOK");
         // Defaults to chapter 1 when the caller sends no current chapter.
         currentChapter = getIntent().getIntExtra("CAPITULO_ATUAL", 1);
 
@@ -78,8 +78,7 @@ public class CapituloActivity extends AppCompatActivity{
                 Capitulo chapter = (Capitulo)adapter.getItemAtPosition(pos);
                 Intent intent= new Intent();
                 intent.putExtra("CAPITULO", chapter.getCapituloNumero());
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -37,7 +37,7 @@ public class MainActivity extends NavigationActivity implements NavigationView.O
         if (FirebaseHelper.getCurrentUser() == null) {
             startActivityForResult(new Intent(this, LoginFirebaseActivity.class), 1000);
         } else {
-            AccountDeleter.signOut2(this, new AccountDeleter.SignOutCallback() {
+            AccountDeleter.signOut(this, new AccountDeleter.SignOutCallback() {
                 @Override
                 public void onSignOut(boolean success) {
                     recreate();

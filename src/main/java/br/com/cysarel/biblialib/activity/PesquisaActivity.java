@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Verse search that updates as the query text changes. A long click opens the verse. A short click
- * goes to onVersiculoLongClick, which is empty.
+ * goes to onVersiculoClick, which is empty.
  */
 public class PesquisaActivity extends AppCompatActivity implements SearchView.OnQueryTextListener,
         ItemClickListener {
@@ -50,7 +50,6 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
      */
     private void handleSearchIntent() {
         Intent intent = getIntent();
-        intent.getAction();
         Uri uri = intent.getData();
         if (uri == null) {
             return;
@@ -104,10 +103,10 @@ public class PesquisaActivity extends AppCompatActivity implements SearchView.On
 
     @Override
     public void onItemClick(View view, int position, Object object) {
-        onVersiculoLongClick(view, position, (Versiculo) object);
+        onVersiculoClick(view, position, (Versiculo) object);
     }
 
-    public void onVersiculoLongClick(View view, int position, Versiculo object) { }
+    public void onVersiculoClick(View view, int position, Versiculo object) { }
 
     @Override
     public void onItemLongClick(View view, int position, Object object) {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Tag browser with a filter box. A long click opens the verses for that tag. A short click goes to
- * onTagLongClick, which is empty.
+ * onTagClick, which is empty.
  */
 public class TagsActivity extends AppCompatActivity implements SearchView.OnQueryTextListener,
         ItemClickListener {
@@ -84,12 +84,12 @@ public class TagsActivity extends AppCompatActivity implements SearchView.OnQuer
 
     @Override
     public void onItemClick(View v, int position, Object object) {
-        onTagLongClick(v, position, (String) object);
+        onTagClick(v, position, (String) object);
     }
 
-    public void openTagVerses(View view, int position, String s) {
+    public void openTagVerses(View view, int position, String tag) {
         Intent intent = new Intent(this, VersiculosPorTagActivity.class);
-        intent.putExtra("TAG", s);
+        intent.putExtra("TAG", tag);
         intent.putExtra("BIBLIA_VERSAO", bibliaVersao);
         startActivity(intent);
     }
@@ -99,7 +99,7 @@ public class TagsActivity extends AppCompatActivity implements SearchView.OnQuer
         openTagVerses(v, position, (String)object);
     }
 
-    public void onTagLongClick(View view, int position, String s) {
+    public void onTagClick(View view, int position, String tag) {
     }
 
     @Override

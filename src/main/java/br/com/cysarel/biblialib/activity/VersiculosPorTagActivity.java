@@ -136,8 +136,7 @@ public class VersiculosPorTagActivity extends AppCompatActivity implements ItemC
             // A blank or whitespace-only tag returns an empty list without querying the
             // repository.
             if (search.trim().isEmpty()) return new ArrayList<>();
-            List<Versiculo> versiculos = repository.search(VersiculoRepository.SearchType.TAGS, search);
-            return versiculos;
+            return repository.search(VersiculoRepository.SearchType.TAGS, search);
         }
     }
 

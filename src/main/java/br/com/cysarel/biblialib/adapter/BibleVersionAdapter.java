@@ -57,7 +57,7 @@ public class BibleVersionAdapter extends BaseExpandableListAdapter {
      * row; hasStableIds() returns true on that basis.
      */
     public long getChildId(int groupPos, int childPos) {
-        return (long)((BibliaVersao)this.versionsByLanguage.get(this.languages.get(groupPos)).get(childPos)).getId();
+        return this.versionsByLanguage.get(this.languages.get(groupPos)).get(childPos).getId();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BibleVersionAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPos) {
-        return (long)this.languages.get(groupPos).getId();
+        return this.languages.get(groupPos).getId();
     }
 
     public View getGroupView(int pos, boolean isExpanded, View view, ViewGroup parent) {

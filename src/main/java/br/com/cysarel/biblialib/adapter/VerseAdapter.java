@@ -279,80 +279,80 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
 
         try {
 
-            String th = "";
+            String text = "";
 
             // mensagem de capítulo lido, exibida apenas no primeiro versículo
             if (versiculo.getVerseRead() == 1 && position == 0 && context instanceof VersiculoActivity) {
                 // Index 0 of this line is covered by the read icon span set further down.
-                th = "" + "  " + context.getResources().getString(R.string.capitulo_lido) + "\n";
+                text = "  " + context.getResources().getString(R.string.capitulo_lido) + "\n";
             }
 
             // posição do ícone de seleção
-            int end1 = th.length();
+            int checkStart = text.length();
             // The check icon replaces exactly one character, the space appended next when
             // selected. When not selected, this range is never used.
-            int checkEnd = end1 + 1;
+            int checkEnd = checkStart + 1;
 
             // espaço ocupado pelo ícone de seleção
-            th += versiculo.getVerseSelected() == 1 ? " " : "";
+            text += versiculo.getVerseSelected() == 1 ? " " : "";
 
-            int numberStart = th.length();
+            int numberStart = text.length();
 
             // insere o número do versículo
-            th += versiculo.getVerse() + " ";
+            text += versiculo.getVerse() + " ";
 
-            int numberEnd = th.length();
+            int numberEnd = text.length();
 
             // espaço do ícone de favorito seguido do texto do versículo
-            th = th + "  " + versiculo.getText();
+            text = text + "  " + versiculo.getText();
 
             int verseStart = numberEnd + 2;
-            int verseEnd = th.length();
+            int verseEnd = text.length();
 
             // posições da nota, recalculadas abaixo quando ela é exibida
-            int noteStart = th.length();
+            int noteStart = text.length();
             // The note and tag must be non-null, since length() and trim() are called on them; any
             // exception in this block falls to the unformatted fallback. These defaults are
             // replaced whenever the note is shown, and the note spans are set only in that case.
-            int noteEnd = th.length() + versiculo.getVerseNote().length();
-            int noteIconStart = th.length();
-            int noteIconEnd = th.length() + 1;
+            int noteEnd = text.length() + versiculo.getVerseNote().length();
+            int noteIconStart = text.length();
+            int noteIconEnd = text.length() + 1;
 
             // insere o texto da nota
             if (versiculo.getVerseNote().trim().length() > 0 && Preferences.isShowNotes(this.context)) {
-                noteStart = th.length();
-                noteIconStart = th.length();
+                noteStart = text.length();
+                noteIconStart = text.length();
 
-                th = th + "\n ";
+                text = text + "\n ";
 
-                noteIconEnd = th.length() + 1;
+                noteIconEnd = text.length() + 1;
 
-                th += " " + versiculo.getVerseNote();
-                noteEnd = th.length();
+                text += " " + versiculo.getVerseNote();
+                noteEnd = text.length();
             }
 
             // posições da tag, recalculadas abaixo quando ela é exibida
-            int tagStart = th.length();
-            int tagEnd = th.length() + versiculo.getVerseTag().length();
-            int tagIconStart = th.length();
-            int tagIconEnd = th.length();
+            int tagStart = text.length();
+            int tagEnd = text.length() + versiculo.getVerseTag().length();
+            int tagIconStart = text.length();
+            int tagIconEnd = text.length();
 
             // insere o texto da tag
             if (versiculo.getVerseTag().trim().length() > 0 && Preferences.isShowTags(this.context)) {
-                tagIconStart = th.length();
+                tagIconStart = text.length();
 
-                th = th + "\n ";
+                text = text + "\n ";
 
-                tagIconEnd = th.length();
+                tagIconEnd = text.length();
 
-                th += " " + versiculo.getVerseTag();
-                tagEnd = th.length();
+                text += " " + versiculo.getVerseTag();
+                tagEnd = text.length();
             }
 
 
-            // Every offset must lie within th. setSpan with an out-of-range offset throws, and the
+            // Every offset must lie within text. setSpan with an out-of-range offset throws, and the
             // row then falls back to plain text.
-            s = new SpannableString(th);
+            s = new SpannableString(text);
 
             // número do versículo em negrito e vermelho
             s.setSpan(new StyleSpan(Typeface.BOLD), numberStart, numberEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -397,7 +397,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
                 // The check icon is a square one font size wide, half the size of the note and tag
                 // icons.
                 iconeCor.setBounds(0, 0, fontSize * 1, fontSize * 1); // o tamanho do ícone
-                s.setSpan(new ImageSpan(iconeCor, ImageSpan.ALIGN_BASELINE), end1, checkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                s.setSpan(new ImageSpan(iconeCor, ImageSpan.ALIGN_BASELINE), checkStart, checkEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 s.setSpan(new UnderlineSpan(), verseStart, verseEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 s.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), verseStart, verseEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -474,7 +474,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.BaseVerseVie
                 fontName = "fonts/" + fontName;
             }
 
-            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName + "");
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName);
 
             if (typeface != null) {
                 holder.verseText.setTypeface(typeface);

@@ -47,18 +47,15 @@ public class AdManager implements AdsProvider {
     private AdRequest buildAdRequest() {
         Bundle extras = new Bundle();
         addAdRequestExtras(extras);
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addTestDevice("1CCF5A970AFB9544C76E0D9ABE3C5D18")
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return adRequest;
     }
 
     @Override
     public View showBanner(Activity context, int idResourceBannerId) {
-        AdView mAdView = null;
         LinearLayout layout = (LinearLayout) context.findViewById(R.id.ads);
-        mAdView = (AdView) addBannerToLayout(context, layout, idResourceBannerId);
-        return mAdView;
+        return addBannerToLayout(context, layout, idResourceBannerId);
     }
 
     public View addBannerToLayout(Activity context, LinearLayout layout, int idResourceBanner) {
@@ -68,8 +65,7 @@ public class AdManager implements AdsProvider {
         // The ad unit id is resolved through the context held by the manager, not the Activity
         // passed in.
         String bannerKey = this.context.getString(idResourceBanner);
-        AdView mAdView;
-        mAdView = new AdView(context);
+        AdView mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdUnitId(bannerKey);
         mAdView.setAdListener(new AdListener() {
@@ -79,9 +75,9 @@ public class AdManager implements AdsProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.i("AdmobUtil", "onAdFailedToLoad(int i) code: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.i("AdmobUtil", "onAdFailedToLoad(int i) code: " + errorCode);
             }
         });
 

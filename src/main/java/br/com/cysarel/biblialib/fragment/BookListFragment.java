@@ -176,8 +176,8 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
         // dropped.
         int dpWidth = (int) (metrics.widthPixels / metrics.density);
         float cellWidthDp = 90.0F;
-        int numberColFloat = (int) (dpWidth / cellWidthDp);
-        layoutManager = new GridLayoutManager(getActivity(), numberColFloat);
+        int numberOfColumns = (int) (dpWidth / cellWidthDp);
+        layoutManager = new GridLayoutManager(getActivity(), numberOfColumns);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -235,10 +235,10 @@ public class BookListFragment extends Fragment implements SearchView.OnQueryText
 
     @Override
     public void onItemClick(View v, int pos, Object obj) {
-        onBookLongClick(v, pos, (Livro) obj);
+        onBookClick(v, pos, (Livro) obj);
     }
 
-    public void onBookLongClick(View v, int position, final Livro data) {
+    public void onBookClick(View v, int position, final Livro data) {
         showStatusDialog(data, position);
     }
 

@@ -99,13 +99,11 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
 
                 VersiculoRepository verseDao = null;
                 long readCount = 0;
-                int readStatus = 0;
                 switch (v.getId()) {
                     case R.id.btSetRead:
                         verseDao = new VersiculoRepository(getActivity(), version);
-                        // readStatus is assigned inside the call: 1 marks the book read, 0 marks
-                        // it unread.
-                        readCount = verseDao.updateReadStatus(book, readStatus = 1);
+                        // 1 marks the book read, 0 marks it unread.
+                        readCount = verseDao.updateReadStatus(book, 1);
 
                         if (readCount == book.getTotalVersiculos()) {
                             book.setTotalVersiculosLido((int) readCount);
@@ -118,7 +116,7 @@ public class BooksFragment extends Fragment implements SearchView.OnQueryTextLis
 
                     case R.id.btUnsetRead:
                         verseDao = new VersiculoRepository(getActivity(), version);
-                        readCount = verseDao.updateReadStatus(book, readStatus = 0);
+                        readCount = verseDao.updateReadStatus(book, 0);
 
                         if (readCount == book.getTotalVersiculos()) {
                             book.setTotalVersiculosLido(0);

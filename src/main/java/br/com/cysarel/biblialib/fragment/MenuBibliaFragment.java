@@ -138,8 +138,7 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
         int totalLido = (int) new VersiculoRepository(getActivity(), versao).countVersiculosLidos();
         // Example: 15000 read of 31102 gives 48.2, which is truncated to 48. With no verses at
         // all, 0/0 is NaN, and the int cast turns that into 0.
-        float texo = ((float) totalLido / totalVersiculos) * 100.0F;
-        int percentage = (int) texo;
+        int percentage = (int) (((float) totalLido / totalVersiculos) * 100.0F);
 
         pieView.setPercentage(percentage);
         PieAngleAnimation animation = new PieAngleAnimation(pieView);
@@ -250,8 +249,6 @@ public class MenuBibliaFragment extends Fragment implements View.OnClickListener
         int verseSelected = lastReadVO.getUltimoVersiculoSelecionado();
 
         Intent nav_intent = new Intent(getActivity(), VersiculoActivity.class);
-
-        nav_intent = new Intent(getActivity(), VersiculoActivity.class);
         nav_intent.putExtra("INDEX_SELECTED", verseSelected);
         nav_intent.putExtra("CHAPTER", chapterSelected);
         nav_intent.putExtra("BOOK", book);

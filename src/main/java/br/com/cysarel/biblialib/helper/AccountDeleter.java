@@ -80,7 +80,7 @@ public class AccountDeleter {
      * The callback may be null. If starting sign-out throws, a toast shows the error and the
      * callback is not called.
      */
-    public static void signOut2(final Activity activity, final SignOutCallback callback) {
+    public static void signOut(final Activity activity, final SignOutCallback callback) {
         try {
             AuthUI.getInstance().signOut(activity).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override

@@ -77,10 +77,10 @@ public class VerseListen extends Service {
         try{
             textToSpeech =new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
-                public void onInit(int i) {
+                public void onInit(int status) {
                     // The engine initializes asynchronously. The device locale is applied only
                     // when init did not report ERROR.
-                    if(i!=TextToSpeech.ERROR)textToSpeech.setLanguage(Locale.getDefault());
+                    if(status!=TextToSpeech.ERROR)textToSpeech.setLanguage(Locale.getDefault());
                 }
             });
         }catch(Exception ex){

@@ -1,5 +1,5 @@
 // Stand-in for the Flexbox layout manager: its items go one to a row in the stand-in RecyclerView, so the
-// flex settings the code passes under short names (direction, justify, wrap, align) change nothing here.
+// four flex settings the code passes under short names change nothing here.
 package com.google.android.flexbox;
 
 import android.content.Context;
@@ -10,15 +10,15 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         super(1);
     }
 
-    public void c(int flexDirection) {
+    public void c(int value) {
     }
 
-    public void e(int justifyContent) {
+    public void e(int value) {
     }
 
-    public void b(int flexWrap) {
+    public void b(int value) {
     }
 
-    public void d(int alignItems) {
+    public void d(int value) {
     }
 }
